@@ -102,6 +102,7 @@ public class StubServer {
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/", this::serve);
         UcRoutes.register(this);
+        // each area's routes register here
         route("ck/collectEvent.do", call -> {
             events.add(call.json());
             return "ok";
@@ -135,6 +136,15 @@ public class StubServer {
     /** The usage events received so far. */
     public synchronized List<JsonObject> events() {
         return new ArrayList<>(events);
+    }
+
+    /** An area's own data file (stubs/server/data/NAME). */
+    JsonObject load(String name) {
+        try (InputStream in = StubServer.class.getResourceAsStream("/" + name)) {
+            return new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The users of a corp, or null for an unknown corp. */

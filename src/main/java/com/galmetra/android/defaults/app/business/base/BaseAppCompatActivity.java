@@ -1,0 +1,44 @@
+package com.galmetra.android.defaults.app.business.base;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.app.utils.ActivityLifecycleManager;
+import com.galmetra.android.defaults.app.utils.StatusBarUtil;
+
+/**
+ * Base of the app's screens: tracked by ActivityLifecycleManager (which applies the saved language)
+ * and given the app's status bar once their content is set.
+ */
+public class BaseAppCompatActivity extends FragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        ActivityLifecycleManager.addActivity(this);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        setStatusBar();
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        setStatusBar();
+    }
+
+    protected void setStatusBar() {
+        StatusBarUtil.setColorNoTranslucent(this, getResources().getColor(R.color.title_bar_background_color));
+    }
+
+    @Override
+    protected void onDestroy() {
+        ActivityLifecycleManager.removeActivity(this);
+        super.onDestroy();
+    }
+}
