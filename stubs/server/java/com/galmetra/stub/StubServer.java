@@ -85,8 +85,11 @@ public class StubServer {
 
     private final HttpServer server;
     private final Map<String, Route> routes = new HashMap<>();
-    final JsonObject data;
+    /** The data file, as the calls so far have changed it. */
+    public final JsonObject data;
     final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
+    /** The devices registered for push messages, by user id. */
+    public final Map<String, JsonObject> deviceRels = new ConcurrentHashMap<>();
     final List<JsonObject> events = new ArrayList<>();
 
     private StubServer() throws IOException {
@@ -103,6 +106,9 @@ public class StubServer {
         server.createContext("/", this::serve);
         UcRoutes.register(this);
         // each area's routes register here
+        MeRoutes.register(this);
+        DiscoverRoutes.register(this);
+        WebRoutes.register(this);
         route("ck/collectEvent.do", call -> {
             events.add(call.json());
             return "ok";
@@ -157,6 +163,16 @@ public class StubServer {
         return null;
     }
 
+    /** The corp of a user. */
+    JsonObject corp(JsonObject user) {
+        for (JsonElement corp : data.getAsJsonArray("corps")) {
+            if (corp.getAsJsonObject().get("corpCode").equals(user.get("corpCode"))) {
+                return corp.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     JsonObject user(String corpCode, String loginName) {
         JsonArray users = users(corpCode);
         if (users != null) {
@@ -169,8 +185,34 @@ public class StubServer {
         return null;
     }
 
+    /** The images the data names (the start-up ad), from stubs/server/data/files. */
+    private void serveFile(HttpExchange exchange, String path) throws IOException {
+        InputStream in = StubServer.class.getResourceAsStream("/" + path);
+        if (in == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            bytes.write(buffer, 0, n);
+        }
+        in.close();
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, bytes.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            bytes.writeTo(out);
+        }
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        if (path.startsWith("files/")) {
+            serveFile(exchange, path);
+            return;
+        }
         Map<String, String> query = new HashMap<>();
         String raw = exchange.getRequestURI().getRawQuery();
         if (raw != null) {

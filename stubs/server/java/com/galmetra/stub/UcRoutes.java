@@ -3,7 +3,10 @@
  */
 package com.galmetra.stub;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -32,6 +35,56 @@ class UcRoutes {
         UcRoutes uc = new UcRoutes(server);
         server.route("uc/getHostNameByCorpCode.do", call -> call.host);
         server.route("uc/login.do", uc::login);
+        server.route("uc/ssoLogin.do", uc::ssoLogin);
+        server.route("uc/refreshValidateCode.do", call -> {
+            String code = String.valueOf(1000 + RANDOM.nextInt(9000));
+            uc.verifyCodes.put(call.param("accessLoginId"), code);
+            return code;
+        });
+        server.route("uc/listEnabledInfoByType.do", call -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement item : server.data.getAsJsonArray("promotions")) {
+                JsonObject info = item.getAsJsonObject().deepCopy();
+                if (info.get("type").getAsString().equals(call.param("type")) && info.get("enabled").getAsBoolean()) {
+                    info.addProperty("imagePath", "http://" + call.host + "/files");
+                    list.add(info);
+                }
+            }
+            return list;
+        });
+        server.route("uc/loadCloudSetting.do", call -> server.corp(call.user()).get("cloudSetting"));
+        server.route("uc/loadInfoAfterLogin.do", call -> server.corp(call.user()).get("baseInfo"));
+        server.route("uc/loadFunctionSetting.do", call -> server.corp(call.user()).get("functionSetting"));
+        server.route("uc/registerMobileAppRel.do", call -> {
+            call.user();
+            JsonObject rel = call.json();
+            server.deviceRels.put(rel.get("userId").getAsString(), rel);
+            return true;
+        });
+        server.route("uc/deregisterMobileAppRel.do", call -> {
+            call.user();
+            return server.deviceRels.remove(call.param("userId")) != null;
+        });
+        server.route("uc/getLatestAppVersion.do", call -> {
+            for (JsonElement version : server.data.getAsJsonArray("appVersions")) {
+                JsonObject v = version.getAsJsonObject();
+                if (v.get("appId").getAsString().equals(call.param("appId")) && v.get("os").getAsString().equals(call.param("os"))) {
+                    return v;
+                }
+            }
+            return null;
+        });
+        server.route("square/listMobileApp.do", call -> {
+            String userId = call.user().get("userId").getAsString();
+            JsonArray apps = new JsonArray();
+            for (JsonElement app : server.corp(call.user()).getAsJsonArray("mobileApps")) {
+                JsonArray userIds = app.getAsJsonObject().getAsJsonArray("userIds");
+                if (userIds == null || userIds.contains(new JsonPrimitive(userId))) {
+                    apps.add(app);
+                }
+            }
+            return apps;
+        });
         server.route("uc/getUserInfo.do", call -> {
             JsonObject user = call.user();
             JsonObject info = new JsonObject();
@@ -57,6 +110,10 @@ class UcRoutes {
             throw askVerifyCode(accessLoginId, "用户名或密码错误");
         }
         verifyCodes.remove(accessLoginId);
+        return session(user);
+    }
+
+    private JsonObject session(JsonObject user) {
         String sessionId = UUID.randomUUID().toString().replace("-", "");
         server.sessions.put(sessionId, user);
         JsonObject result = new JsonObject();
@@ -64,6 +121,16 @@ class UcRoutes {
         result.addProperty("secretKey", UUID.randomUUID().toString().replace("-", ""));
         result.addProperty("mode", user.has("loginMode") ? user.get("loginMode").getAsString() : "normal");
         return result;
+    }
+
+    /** A corp's own system signs corp, user and time with the secret it shares with this server. */
+    private Object ssoLogin(StubServer.Call call) {
+        JsonObject user = server.user(call.param("corpCode"), call.param("loginName"));
+        String expected = aes(Cipher.ENCRYPT_MODE, call.param("corpCode") + "|" + call.param("loginName") + "|" + call.param("timestamp"));
+        if (user == null || !expected.equals(call.param("sign"))) {
+            throw new StubServer.ApiError(2000, "单点登录校验失败");
+        }
+        return session(user);
     }
 
     /** A new code for the client to type; the app gets it AES encoded and draws it. */

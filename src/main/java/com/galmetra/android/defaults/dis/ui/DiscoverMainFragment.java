@@ -36,7 +36,6 @@ import com.galmetra.android.defaults.dis.presenter.DiscoverMainPresenter;
 import com.galmetra.android.defaults.dis.view.DiscoverMainView;
 import com.galmetra.android.defaults.link.ui.LinkMainActivity;
 import com.galmetra.android.defaults.live.ui.LiveMainActivity;
-import com.galmetra.android.defaults.me.ui.MeFunctionWebViewActivity;
 import com.galmetra.android.defaults.qtk.util.QtkRouter;
 import com.galmetra.android.defaults.res.ui.ShuKeActivity;
 import com.galmetra.android.defaults.see.ui.SeeMainActivity;
@@ -275,7 +274,7 @@ public class DiscoverMainFragment extends BaseMVPFragment<DiscoverMainPresenter>
 			case R.id.discover_guanghuafuli_layout:    //新光华福利
 				//埋点收集
 				new CkEventColectionUtil().pushFindImallPoint();
-				Intent fulisheIntent = new Intent(mFragment.getActivity(), MeFunctionWebViewActivity.class);
+				Intent fulisheIntent = new Intent(mFragment.getActivity(), GuanghuafuliActivity.class);
 				fulisheIntent.putExtra("from", "FIND");
 
 				startActivity(fulisheIntent);

@@ -98,6 +98,7 @@ public class IndexActivity extends BaseMVPActivity<IndexPresenter> implements In
                 intent.putExtra("shareUrl", shareUrl);
                 intent.putExtra("title", ShareUtil.getTitle(shareUrl));
                 startActivity(intent);
+                getIntent.setData(null);
             }
         }
     }

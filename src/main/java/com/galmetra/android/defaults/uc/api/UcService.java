@@ -1,9 +1,18 @@
 package com.galmetra.android.defaults.uc.api;
 
+import com.galmetra.android.defaults.app.business.domain.AppVersion;
 import com.galmetra.android.defaults.app.core.net.domain.ResponseModel;
+import com.galmetra.android.defaults.app.mapper.CloudSetting;
 import com.galmetra.android.defaults.app.mapper.UserInfo;
+import com.galmetra.android.defaults.home.domain.PopularizeInfo;
+import com.galmetra.android.defaults.uc.domain.AppBaseInfo;
 import com.galmetra.android.defaults.uc.domain.AppClientInfo;
+import com.galmetra.android.defaults.uc.domain.FunctionSetting;
 import com.galmetra.android.defaults.uc.domain.LoginResult;
+import com.galmetra.android.defaults.uc.domain.MobileAppRel;
+
+import java.util.List;
+import java.util.Map;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -36,4 +45,50 @@ public interface UcService {
      */
     @GET("uc/getUserInfo.do")
     Observable<ResponseModel<UserInfo>> getUserInfo();
+
+    /**
+     * Opens a session for a user signed in elsewhere: the sign vouches for corp, user and timestamp.
+     */
+    @GET("uc/ssoLogin.do")
+    Observable<ResponseModel<LoginResult>> ssoLogin(@Query("corpCode") String corpCode, @Query("loginName") String loginName,
+                                                    @Query("sign") String sign, @Query("timestamp") Long timestamp);
+
+    /**
+     * A new verify code for the login client, in plain text.
+     */
+    @GET("uc/refreshValidateCode.do")
+    Observable<ResponseModel<String>> refreshValidateCode(@Query("accessLoginId") String accessLoginId);
+
+    /**
+     * The promotions of a kind that are on now (STARTUP_PAGE: the start-up ad).
+     */
+    @GET("uc/listEnabledInfoByType.do")
+    Observable<ResponseModel<List<PopularizeInfo>>> listEnabledInfoByType(@Query("type") String type);
+
+    @GET("uc/loadCloudSetting.do")
+    Observable<ResponseModel<CloudSetting>> loadCloudSetting(@Query("versionName") String versionName, @Query("os") String os);
+
+    /**
+     * Registers this device for the user's push messages.
+     */
+    @POST("uc/registerMobileAppRel.do")
+    Observable<ResponseModel<Boolean>> registerMobileAppRel(@Body MobileAppRel mobileAppRel);
+
+    @GET("uc/deregisterMobileAppRel.do")
+    Observable<ResponseModel<Boolean>> deregisterMobileAppRel(@Query("appId") String appId, @Query("corpCode") String corpCode,
+                                                              @Query("userId") String userId);
+
+    /**
+     * What the app needs after login: H5 protocol, screenshot bans and feature flags.
+     */
+    @POST("uc/loadInfoAfterLogin.do")
+    Observable<ResponseModel<AppBaseInfo>> loadInfoAfterLogin(@Query("platform") String platform, @Query("accountId") String accountId,
+                                                              @Body Map<String, List<String>> appCodes);
+
+    @GET("uc/loadFunctionSetting.do")
+    Observable<ResponseModel<FunctionSetting>> loadFunctionSetting();
+
+    @GET("uc/getLatestAppVersion.do")
+    Observable<ResponseModel<AppVersion>> getLatestAppVersion(@Query("appId") String appId, @Query("os") String os,
+                                                              @Query("versionName") String versionName);
 }

@@ -1,6 +1,7 @@
 package com.galmetra.android.defaults.uc.repository;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.galmetra.android.defaults.app.core.db.AppDbHelper;
@@ -29,6 +30,16 @@ public class LoginLocalDataSource {
         values.put("user_json", new Gson().toJson(userInfo));
         values.put("last_login_time", userInfo.getLastLoginTime());
         db().insertWithOnConflict("login_user", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** The user who logged in last, when that user logs in by itself; else null. */
+    public static UserInfo getAutoLoginUser() {
+        if (!TbcSharedpreferences.get(AUTO_LOGIN, false)) {
+            return null;
+        }
+        try (Cursor cursor = db().rawQuery("SELECT user_json FROM login_user ORDER BY last_login_time DESC LIMIT 1", null)) {
+            return cursor.moveToFirst() ? new Gson().fromJson(cursor.getString(0), UserInfo.class) : null;
+        }
     }
 
     public static void updateAutoLoginSp(boolean autoLogin) {

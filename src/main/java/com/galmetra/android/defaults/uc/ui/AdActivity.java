@@ -138,8 +138,9 @@ public class AdActivity extends BaseAppCompatActivity {
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     boolean result;
     // Back calls AppCommonUtil.exitApp instead of returning to the previous screen, and the event
-    // is consumed.
+    // is consumed. The click flag stops the timer from opening IndexActivity afterwards.
     if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
+      click = true;
       AppCommonUtil.exitApp(this);
       result = true;
     } else {

@@ -337,6 +337,7 @@ public class AppWebViewActivity extends BaseWebViewActivity implements View.OnCl
 				.setBtnSelectListener(new TbcDialog.BtnSelectListener() {
 					@Override
 					public void itemSelected(String text, int position, Dialog dialog) {
+						dialog.dismiss();
 						if (position == 1) {
 							mWebView.loadUrl("javascript:T.resultDetailSave(true)");
 						}

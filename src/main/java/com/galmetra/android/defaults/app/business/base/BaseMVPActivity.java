@@ -1,6 +1,7 @@
 package com.galmetra.android.defaults.app.business.base;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.galmetra.android.defaults.app.business.comp.TbcProgressBar;
 import com.galmetra.android.defaults.app.business.domain.AppErrorInfo;
@@ -34,6 +35,16 @@ public abstract class BaseMVPActivity<P extends BaseMVPPresenter> extends BaseAp
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         mUnbinder = ButterKnife.bind(this);
+    }
+
+    /** Closes the screen when the view of the given id is tapped. */
+    protected void initFinishBtn(int viewId) {
+        findViewById(viewId).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 
     @Override

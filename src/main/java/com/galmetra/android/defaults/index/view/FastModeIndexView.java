@@ -1,0 +1,6 @@
+package com.galmetra.android.defaults.index.view;
+
+import com.galmetra.android.defaults.app.business.base.BaseMVPView;
+
+public interface FastModeIndexView extends BaseMVPView {
+}

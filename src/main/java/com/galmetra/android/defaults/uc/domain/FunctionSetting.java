@@ -1,0 +1,10 @@
+package com.galmetra.android.defaults.uc.domain;
+
+public class FunctionSetting {
+
+    private boolean enableAppRank;
+
+    public boolean isEnableAppRank() {
+        return enableAppRank;
+    }
+}

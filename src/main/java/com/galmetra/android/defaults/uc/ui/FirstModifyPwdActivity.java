@@ -1,0 +1,7 @@
+// PENDING #5
+package com.galmetra.android.defaults.uc.ui;
+
+import com.galmetra.android.defaults.app.business.base.BaseTitleActivity;
+
+public class FirstModifyPwdActivity extends BaseTitleActivity {
+}

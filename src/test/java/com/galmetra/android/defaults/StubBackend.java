@@ -1,0 +1,51 @@
+package com.galmetra.android.defaults;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
+import com.galmetra.android.defaults.app.core.engine.util.SessionUtil;
+import com.galmetra.stub.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Base of the tests that run against the stub backend: it starts before each test, the app's host
+ * setting points at it, and no user is logged in.
+ */
+public abstract class StubBackend {
+
+    protected StubServer server;
+
+    @Before
+    public void startBackend() {
+        server = StubServer.start();
+        AppEnvConstants.host = server.host();
+        MainApplication.setSessionId(null);
+        MainApplication.setUserInfo(null);
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    /** Logs zhangsan in, as the login screen does. */
+    protected void login() {
+        Await.result(SessionUtil.baseLogin("zdp", "zhangsan", "Passw0rd1", ""));
+    }
+
+    /** The next screen the app starts (waiting for background work up to 10 s). */
+    public static Intent nextStarted() {
+        final Intent[] next = new Intent[1];
+        Await.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    public static String nextStartedClass() {
+        return nextStarted().getComponent().getClassName();
+    }
+}

@@ -1,0 +1,72 @@
+package com.galmetra.android.defaults.uc.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import com.galmetra.android.defaults.MainActivity;
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.StubBackend;
+import com.galmetra.android.defaults.index.ui.IndexActivity;
+import com.galmetra.android.mc.storage.TbcSharedpreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdActivityTest extends StubBackend {
+
+    @Test
+    public void skipOrThreeSecondsOpenTheMainScreen() {
+        AdActivity ad = Robolectric.buildActivity(AdActivity.class).setup().get();
+        ad.findViewById(R.id.uc_ad_skip_btn).performClick();
+        assertEquals(IndexActivity.class.getName(), nextStartedClass());
+
+        Robolectric.buildActivity(AdActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(IndexActivity.class.getName(), nextStartedClass());
+    }
+
+    @Test
+    public void anAdWithALinkOpensItsPageWhoseCloseOpensTheMainScreen() {
+        login();
+        TbcSharedpreferences.save("AD_CONTENT_URL", "/tam/mobile/startupAd.do");
+        TbcSharedpreferences.save("AD_CONTENT_TITLE", "新学期");
+        AdActivity ad = Robolectric.buildActivity(AdActivity.class).setup().get();
+        ad.findViewById(R.id.uc_ad_img).performClick();
+        Intent page = nextStarted();
+        assertEquals(AdWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").startsWith("/tam/mobile/startupAd.do?sessionId="));
+        assertTimerOpensNothing();
+
+        AdWebViewActivity web = Robolectric.buildActivity(AdWebViewActivity.class, page).setup().get();
+        web.findViewById(R.id.return_btn).performClick();
+        assertEquals(IndexActivity.class.getName(), nextStartedClass());
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void backExitsAndTheTimerOpensNothingAfterwards() {
+        AdActivity ad = Robolectric.buildActivity(AdActivity.class).setup().get();
+        ad.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Intent exit = nextStarted();
+        assertEquals(MainActivity.class.getName(), exit.getComponent().getClassName());
+        assertTrue(exit.getBooleanExtra("exit", false));
+        assertTimerOpensNothing();
+    }
+
+    private static void assertTimerOpensNothing() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}
