@@ -6,6 +6,9 @@ import android.content.Intent;
 
 import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.app.core.engine.util.SessionUtil;
+import com.galmetra.android.defaults.square.util.MobileAppUtil;
+import com.galmetra.android.defaults.uc.model.LoginModel;
+import com.galmetra.android.defaults.uc.presenter.LoginPresenter;
 import com.galmetra.stub.StubServer;
 
 import org.junit.After;
@@ -33,9 +36,12 @@ public abstract class StubBackend {
         server.stop();
     }
 
-    /** Logs zhangsan in, as the login screen does. */
+    /** Logs zhangsan in and loads the user's module list, as the login screen does. */
     protected void login() {
         Await.result(SessionUtil.baseLogin("zdp", "zhangsan", "Passw0rd1", ""));
+        MobileAppUtil.saveMaterialInfo(null);
+        new LoginModel(new LoginPresenter(null)).getMobileAppList();
+        Await.until(() -> MobileAppUtil.appIsExistByAppCode("up_my_course"));
     }
 
     /** The next screen the app starts (waiting for background work up to 10 s). */
