@@ -40,6 +40,11 @@ public class WxPayUtil {
 
     /** The signature of the parameters (any "sign" among them is left out). */
     public static String getSign(Map<String, String> params) {
+        return getSign(params, API_KEY);
+    }
+
+    /** The signature of the parameters with the given merchant API key. */
+    public static String getSign(Map<String, String> params, String apiKey) {
         StringBuilder text = new StringBuilder();
         for (Map.Entry<String, String> entry : new TreeMap<>(params).entrySet()) {
             String value = entry.getValue();
@@ -48,7 +53,7 @@ public class WxPayUtil {
             }
             text.append(entry.getKey()).append('=').append(value).append('&');
         }
-        text.append("key=").append(API_KEY);
+        text.append("key=").append(apiKey);
         return md5(text.toString()).toUpperCase();
     }
 
