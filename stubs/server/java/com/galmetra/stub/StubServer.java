@@ -106,6 +106,10 @@ public class StubServer {
         server.createContext("/", this::serve);
         UcRoutes.register(this);
         // each area's routes register here
+        ResRoutes.register(this);
+        TaskRoutes.register(this);
+        SearchRoutes.register(this);
+        ResetRoutes.register(this);
         MeRoutes.register(this);
         DiscoverRoutes.register(this);
         WebRoutes.register(this);

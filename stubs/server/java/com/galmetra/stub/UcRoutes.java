@@ -110,6 +110,9 @@ class UcRoutes {
             throw askVerifyCode(accessLoginId, "用户名或密码错误");
         }
         verifyCodes.remove(accessLoginId);
+        if (user.has("needModifyPwd")) {
+            throw new StubServer.ApiError(20001, "首次登录，请修改初始密码");
+        }
         return session(user);
     }
 

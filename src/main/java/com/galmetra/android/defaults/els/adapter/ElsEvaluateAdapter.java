@@ -39,7 +39,7 @@ import java.util.Set;
  * Lists course evaluation questions, collects answers in answerItems, and checks required,
  * objective and subjective coverage before submitting with the star rating.
  */
-public class ElsEvaluateAdapter extends BaseRecycleViewAdapter {
+public class ElsEvaluateAdapter extends BaseRecycleViewAdapter<OpenCourseQuestion, RecyclerView.ViewHolder> {
 
     private List<TextView> textViews = new ArrayList<>();
     private List<OpenCourseAnswerItem> answerItems = new ArrayList<>();

@@ -9,6 +9,9 @@ public class PopularizeInfo {
     private String subFileName2;
     private String linkUrl;
     private String linkTitle;
+    private String id;
+    private String linkType;
+    private String resourceId;
 
     public String getImagePath() {
         return imagePath;
@@ -24,5 +27,17 @@ public class PopularizeInfo {
 
     public String getLinkTitle() {
         return linkTitle;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getLinkType() {
+        return linkType;
+    }
+
+    public String getResourceId() {
+        return resourceId;
     }
 }

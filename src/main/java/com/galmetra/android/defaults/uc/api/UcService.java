@@ -10,6 +10,7 @@ import com.galmetra.android.defaults.uc.domain.AppClientInfo;
 import com.galmetra.android.defaults.uc.domain.FunctionSetting;
 import com.galmetra.android.defaults.uc.domain.LoginResult;
 import com.galmetra.android.defaults.uc.domain.MobileAppRel;
+import com.galmetra.android.defaults.uc.domain.PasswordRule;
 
 import java.util.List;
 import java.util.Map;
@@ -91,4 +92,43 @@ public interface UcService {
     @GET("uc/getLatestAppVersion.do")
     Observable<ResponseModel<AppVersion>> getLatestAppVersion(@Query("appId") String appId, @Query("os") String os,
                                                               @Query("versionName") String versionName);
+
+    /**
+     * Whether the corp code is known (the first step of a password reset).
+     */
+    @GET("uc/checkCorpCodeExist.do")
+    Observable<ResponseModel<Boolean>> checkCorpCodeExist(@Query("corpCode") String corpCode);
+
+    /**
+     * Whether the corp lets its users reset the password by a code on their phone.
+     */
+    @GET("uc/checkAllowPhoneServer.do")
+    Observable<ResponseModel<Boolean>> checkAllowPhoneServer(@Query("corpCode") String corpCode);
+
+    @GET("uc/getUserMobileByLoginName.do")
+    Observable<ResponseModel<String>> getUserMobileByLoginName(@Query("corpCode") String corpCode, @Query("loginName") String loginName);
+
+    /**
+     * Mails a reset code to the user; the result is the address it went to.
+     */
+    @GET("uc/sendEmailValidateCode.do")
+    Observable<ResponseModel<String>> sendEmailValidateCode(@Query("corpCode") String corpCode, @Query("loginName") String loginName);
+
+    @GET("uc/sendPhoneValidateCode.do")
+    Observable<ResponseModel<Boolean>> sendPhoneValidateCode(@Query("corpCode") String corpCode, @Query("loginName") String loginName);
+
+    @GET("uc/validatePhoneCode.do")
+    Observable<ResponseModel<Boolean>> validatePhoneCode(@Query("corpCode") String corpCode, @Query("loginName") String loginName,
+                                                         @Query("seccode") String seccode);
+
+    @GET("uc/getPasswordRule.do")
+    Observable<ResponseModel<PasswordRule>> getPasswordRule(@Query("corpCode") String corpCode);
+
+    /**
+     * Sets a new password (AES encoded, twice) for the holder of a reset code.
+     */
+    @POST("uc/resetPasswordByCode.do")
+    Observable<ResponseModel<Boolean>> resetPasswordByCode(@Query("corpCode") String corpCode, @Query("loginName") String loginName,
+                                                           @Query("seccode") String seccode, @Query("newPassword") String newPassword,
+                                                           @Query("rePassword") String rePassword);
 }

@@ -10,6 +10,8 @@ public class AppClientInfo {
     private String deviceInfo;
     private String osVersion;
     private String appVersion;
+    private String clientVersion;
+    private String osFlag;
 
     public void setAccessLoginId(String accessLoginId) {
         this.accessLoginId = accessLoginId;
@@ -29,5 +31,13 @@ public class AppClientInfo {
 
     public void setAppVersion(String appVersion) {
         this.appVersion = appVersion;
+    }
+
+    public void setClientVersion(String clientVersion) {
+        this.clientVersion = clientVersion;
+    }
+
+    public void setOsFlag(String osFlag) {
+        this.osFlag = osFlag;
     }
 }

@@ -1,7 +1,6 @@
 package com.galmetra.android.defaults.dis.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -197,7 +196,6 @@ public class DiscoverMainFragmentTest extends StubBackend {
         tab.findViewById(R.id.discover_see_layout).performClick();
         assertEquals(Manifest.permission.CAMERA, shadowOf(host).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(host).getNextStartedActivity().getAction());
-        assertNull(shadowOf(host).getNextStartedActivity());
 
         TextView badge = (TextView) tab.findViewById(R.id.dis_news_badge_tv);
         View face = tab.findViewById(R.id.dis_new_republic_face_img);

@@ -3,6 +3,7 @@ package com.galmetra.android.defaults.index.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -18,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FastModeIndexActivityTest extends StubBackend {
@@ -44,7 +45,7 @@ public class FastModeIndexActivityTest extends StubBackend {
         fast.findViewById(R.id.fast_login_live_icon_iv).performClick();
         assertEquals("live_user", nextStarted().getStringExtra("appCode"));
         fast.findViewById(R.id.fast_login_tip_btn).performClick();
-        assertTrue(ShadowApplication.getInstance().getLatestPopupWindow().isShowing());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 
         server.deviceRels.put("u1001", new JsonObject());
         fast.findViewById(R.id.fast_login_exit_mode_btn).performClick();

@@ -143,7 +143,7 @@ public class MeMainFragmentTest extends StubBackend {
         tab.findViewById(R.id.me_my_task_layout).performClick();
         assertEquals(MeMyTaskActivity.class.getName(), nextStartedClass());
         tab.findViewById(R.id.me_detail_info_layout).performClick();
-        assertTrue(nextStarted().getExtras().containsValue("张三"));
+        assertEquals("张三", nextStarted().getStringExtra("姓名"));
         tab.findViewById(R.id.me_language_layout).performClick();
         assertEquals(MeChangeLanguageActivity.class.getName(), nextStartedClass());
     }

@@ -2,6 +2,7 @@ package com.galmetra.android.defaults.me.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,15 +87,18 @@ public class NoviceTaskUtilTest extends StubBackend {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MainApplication.setIsShowCurrent(false);
         NoviceTaskUtil.noviceTaskCompleted(activity, "TASK_KM_DOWNLOAD", "km_user");
+        // A request would show the waiting indicator at once.
+        assertNull(ShadowDialog.getLatestDialog());
 
         MainApplication.setIsShowCurrent(true);
         NoviceLocalDataSource.updateTaskStatus(new NoviceTask("TASK_IMALL_BUY", true, "完成一笔交易"));
         NoviceTaskUtil.noviceTaskCompleted(activity, "TASK_IMALL_BUY", "imall");
+        assertNull(ShadowDialog.getLatestDialog());
 
         assertFalse(doneAtServer("TASK_KM_DOWNLOAD"));
         assertFalse(doneAtServer("TASK_IMALL_BUY"));
         assertEquals(30, serverCoins());
-        assertFalse(NoviceLocalDataSource.getTaskDetailByType("TASK_KM_DOWNLOAD") != null);
+        assertNull(NoviceLocalDataSource.getTaskDetailByType("TASK_KM_DOWNLOAD"));
     }
 
     @Test

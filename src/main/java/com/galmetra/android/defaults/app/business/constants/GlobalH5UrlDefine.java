@@ -17,6 +17,9 @@ public class GlobalH5UrlDefine {
     /** A race's detail page. */
     public static String raceDetailUrl = "/race/html/mobile/raceDetail.do";
 
+    /** The study page of a course's chapter that is no video (web, SCO and SCORM chapters). */
+    public static String elsCourseStudyUrl = "/els/html/mobile/courseStudy.do";
+
     /**
      * The page at that path on the host, for the user's corp and session; hasQuery tells whether
      * the path already carries a query.
