@@ -106,6 +106,7 @@ public class StubServer {
         server.createContext("/", this::serve);
         UcRoutes.register(this);
         // each area's routes register here
+        ElsRoutes.register(this);
         ResRoutes.register(this);
         TaskRoutes.register(this);
         SearchRoutes.register(this);
@@ -113,6 +114,7 @@ public class StubServer {
         MeRoutes.register(this);
         DiscoverRoutes.register(this);
         WebRoutes.register(this);
+        LiveRoutes.register(this);
         route("ck/collectEvent.do", call -> {
             events.add(call.json());
             return "ok";

@@ -27,4 +27,12 @@ public class StringUtils {
     public static boolean isHexString(String str) {
         return isNotEmpty(str) && str.length() % 2 == 0 && str.matches("[0-9a-fA-F]+");
     }
+
+    /**
+     * The number written without its decimal point and what follows it ("128.0" gives "128").
+     */
+    public static String strDelPoint(String str) {
+        int point = str == null ? -1 : str.indexOf('.');
+        return point < 0 ? str : str.substring(0, point);
+    }
 }

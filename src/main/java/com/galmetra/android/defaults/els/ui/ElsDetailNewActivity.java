@@ -1068,6 +1068,7 @@ public class ElsDetailNewActivity extends BaseMVPActivity<ElsDetailNewPresenter>
             }
             mCourseInfo = courseInfo;
             mCurrentScoInfo = chapterItem.getScoInfo();
+            mCurrentScoStudyRecord = ElsScoStudyRecordLocalDataSource.getElsScoStudyRecordById(mCurrentScoInfo.getScoId());
             findData(mCurrentScoInfo.getCourseId());
             mCourseCoverImg.setVisibility(View.GONE);
             hideActionBtn();

@@ -254,7 +254,7 @@ public class TaskIndexFragment extends BaseMVPFragment<TaskIndexPresenter> imple
                         @Override
                         public void onClick(View v) {
                             CkEventColectionUtil.TaskCourseLoading();
-                            ElsNativeUtil.checkUserCanLoadCourse(course.getCourseId(), true, getActivity());
+                            ElsNativeUtil.checkUserCanLoadCourse(course.getCourseId(), null, getActivity());
                         }
                     });
         }

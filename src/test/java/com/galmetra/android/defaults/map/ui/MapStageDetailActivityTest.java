@@ -37,6 +37,10 @@ public class MapStageDetailActivityTest extends StubBackend {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    private static String text(MapStageDetailActivity page, int id) {
+        return text(page.getWindow().getDecorView(), id);
+    }
+
     private static View row(MapStageDetailActivity page, int position) {
         RecyclerView list = (RecyclerView) page.findViewById(R.id.map_stage_detail_list);
         list.measure(0, 0);

@@ -15,6 +15,7 @@ import com.galmetra.android.defaults.Await;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.StubBackend;
 import com.galmetra.android.defaults.app.business.base.AppWebViewActivity;
+import com.galmetra.android.defaults.app.mapper.CloudSetting;
 import com.galmetra.android.defaults.app.mapper.ElsCourseInfo;
 import com.galmetra.android.defaults.app.mapper.MobileApp;
 import com.galmetra.android.defaults.els.ui.ElsMainActivity;
@@ -24,7 +25,9 @@ import com.galmetra.android.defaults.me.ui.MeFunctionWebViewActivity;
 import com.galmetra.android.defaults.race.ui.RaceWebViewActivity;
 import com.galmetra.android.defaults.square.util.MobileAppUtil;
 import com.galmetra.android.defaults.tam.ui.TamActivityDetailActivity;
+import com.galmetra.android.defaults.uc.repository.WelcomeLocalDataSource;
 import com.galmetra.stub.StubServer;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -50,6 +53,7 @@ public class ResIndexFragmentTest extends StubBackend {
             apps.add(app);
         }
         MobileAppUtil.saveMaterialInfo(apps);
+        WelcomeLocalDataSource.saveCloudSetting(new Gson().fromJson("{enableMicroListen:true}", CloudSetting.class));
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         index.findViewById(R.id.index_study_radio_btn).performClick();
         for (Fragment fragment : index.getSupportFragmentManager().getFragments()) {
@@ -77,7 +81,7 @@ public class ResIndexFragmentTest extends StubBackend {
         assertEquals(Arrays.asList("管理者财务课", "沟通的艺术", "项目管理基础", "商务写作"), rows(tab, R.id.res_index_latest_course_layout));
         assertEquals(Arrays.asList("项目管理基础", "新员工入职必修"), rows(tab, R.id.res_index_recommend_course_layout));
         assertEquals(Arrays.asList("产品手册 2024", "报销制度说明"), rows(tab, R.id.res_index_km_layout));
-        // The corp's setting turns micro listening on, which adds its app after the server's.
+        // Micro listening is on, which adds its app after the server's.
         assertEquals(Arrays.asList("学习地图", "问答", "时光轻听"), rows(tab, R.id.res_index_open_apps_layout));
         // Subjects and live sessions exist, but the user has neither app.
         assertEquals(View.GONE, tab.findViewById(R.id.res_index_subject_layout).getVisibility());

@@ -12,6 +12,7 @@ import android.widget.VideoView;
 import com.galmetra.android.defaults.Await;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.StubBackend;
+import com.galmetra.android.defaults.res.domain.VideoInfoVO;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -59,7 +60,7 @@ public class ShuKeActivityTest extends StubBackend {
         View more = activity.findViewById(R.id.res_shuke_more_btn);
         Await.until(() -> more.getVisibility() == View.VISIBLE);
         assertEquals(15, list(activity).getAdapter().getCount());
-        assertEquals("目标拆解方法", ((com.galmetra.android.defaults.res.domain.VideoInfoVO) list(activity).getAdapter().getItem(0)).getVideoName());
+        assertEquals("目标拆解方法", ((VideoInfoVO) list(activity).getAdapter().getItem(0)).getVideoName());
         more.performClick();
         Await.until(() -> list(activity).getAdapter().getCount() == 17);
         assertEquals(View.GONE, more.getVisibility());

@@ -2,6 +2,7 @@ package com.galmetra.android.defaults.search.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -41,7 +42,8 @@ public class SearchMainActivityTest extends StubBackend {
     private static void search(SearchMainActivity activity, String keyword) {
         EditText editText = (EditText) activity.findViewById(R.id.search_main_keyword_edittext);
         editText.setText(keyword);
-        editText.requestFocus();
+        // The user is in the field (the screen hides the keyboard from the focused view).
+        shadowOf(activity).setCurrentFocus(editText);
         editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         // The progress shows while the search runs.
         Await.until(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
@@ -84,17 +86,18 @@ public class SearchMainActivityTest extends StubBackend {
     }
 
     @Test
-    public void blankKeywordOnlyToastsAndAFailedSearchShowsTheError() {
+    public void blankKeywordOnlyToastsAndAFailedSearchSaysSo() {
         SearchMainActivity activity = open();
         search(activity, "   ");
         assertEquals("关键词不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals("", TbcSharedpreferences.get("search_main_history", ""));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.search_main_history_tag_ll).getVisibility());
 
-        // Nobody is logged in: the server refuses, and the screen says why.
-        ShadowToast.reset();
+        // The server can't be reached: the screen says so.
+        login();
+        server.stop();
         search(activity, "管理");
-        assertEquals("会话已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.request_error), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.mResultLayout.getVisibility());
     }
 

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -66,16 +67,20 @@ public class SeeMainActivityTest extends StubBackend {
         Dialog guide = ShadowDialog.getLatestDialog();
         assertTrue(guide.isShowing());
         assertEquals(View.GONE, grid.getVisibility());
+        long start = SystemClock.uptimeMillis();
         guide.findViewById(R.id.see_first_guide_dialog_start_btn).performClick();
         idle(0);
         assertFalse(guide.isShowing());
         assertEquals(View.VISIBLE, grid.getVisibility());
 
-        // The engine refuses the placeholder licence and there is no camera: nothing is recognised.
-        for (int k = 0; k < 9; k++) { idle(1); System.out.println("DBG " + android.os.SystemClock.uptimeMillis() + " " + noResult.getVisibility() + " " + ReflectionHelpers.getField(see, "mRecognizeCurrentTime")); }
-        assertEquals(View.GONE, noResult.getVisibility());
-        idle(2);
+        // The engine refuses the placeholder licence and there is no camera: nothing is recognised,
+        // and the screen gives up after 10 seconds.
+        for (int s = 0; s < 15 && noResult.getVisibility() != View.VISIBLE; s++) {
+            idle(1);
+        }
         assertEquals(View.VISIBLE, noResult.getVisibility());
+        long scanned = SystemClock.uptimeMillis() - start;
+        assertTrue(String.valueOf(scanned), scanned >= 10000 && scanned < 11500);
         assertEquals(View.GONE, grid.getVisibility());
         see.findViewById(R.id.see_main_retry_btn).performClick();
         idle(0);
