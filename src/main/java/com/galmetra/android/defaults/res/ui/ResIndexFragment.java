@@ -24,6 +24,7 @@ import com.galmetra.android.defaults.live.domain.VHallActivityInfo;
 import com.galmetra.android.defaults.res.domain.KmKnowledgeDetail;
 import com.galmetra.android.defaults.res.presenter.ResIndexPresenter;
 import com.galmetra.android.defaults.res.view.ResIndexView;
+import com.galmetra.android.defaults.search.ui.SearchMainActivity;
 import com.galmetra.android.defaults.square.util.MobileAppUtil;
 
 import java.util.List;
@@ -51,6 +52,12 @@ public class ResIndexFragment extends BaseMVPFragment<ResIndexPresenter> impleme
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.res_index_fragment, container, false);
+        mRootView.findViewById(R.id.res_index_search_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), SearchMainActivity.class));
+            }
+        });
         mPresenter.getBannerInfo();
         mPresenter.getListOpenMobileApps();
         mPresenter.getLatestCourseInfo();

@@ -288,6 +288,6 @@ public class ElsDetailNewActivityTest extends StubBackend {
         click(confirm.deleteTv);
         assertNull(ElsCourseLocalDataSource.getElsCourseInfo("c101"));
         Await.until(() -> !userCourses().has("c101") && "课程已移除".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("我要学习", activity.mActionBtn.getText().toString());
+        Await.until(() -> "我要学习".equals(activity.mActionBtn.getText().toString()));
     }
 }

@@ -3,10 +3,13 @@ package com.galmetra.android.defaults.live.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,6 +21,7 @@ import com.galmetra.android.defaults.dis.domain.ColleagueShare;
 import com.galmetra.android.defaults.dis.ui.DisColleagueSendShareActivity;
 import com.galmetra.android.defaults.square.util.MobileAppUtil;
 import com.galmetra.android.defaults.uc.repository.WelcomeLocalDataSource;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.umeng.socialize.ShareAction;
@@ -103,9 +107,10 @@ public class LiveMainActivityTest extends StubBackend {
                 text(R.id.live_detail_time_tv));
         assertEquals("直播中 · 免费", text(R.id.live_detail_state_tv));
         assertEquals("进入直播", text(R.id.live_detail_action_btn));
-        android.widget.ImageView cover = (android.widget.ImageView) activity.findViewById(R.id.live_detail_cover_iv);
-        for (int i = 0; i < 20; i++) { Await.until(() -> true); try { Thread.sleep(200); } catch (Exception e) {} org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-            System.out.println("COVER " + cover.getDrawable() + " " + (cover.getDrawable() == null ? "" : org.robolectric.Shadows.shadowOf(cover.getDrawable()).getCreatedFromResId())); }
+        // The cover is the poster the server serves: the placeholder fades into the loaded image.
+        ImageView cover = (ImageView) activity.findViewById(R.id.live_detail_cover_iv);
+        Await.until(() -> cover.getDrawable() instanceof TransitionDrawable);
+        assertTrue(((TransitionDrawable) cover.getDrawable()).getDrawable(1) instanceof GlideBitmapDrawable);
         // An ended live has nothing to join; back returns to the list.
         activity.onBackPressed();
         pick("年度总结大会");

@@ -16,6 +16,7 @@ import com.galmetra.android.defaults.Await;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.StubBackend;
 import com.galmetra.android.defaults.app.business.base.AppWebViewActivity;
+import com.galmetra.android.defaults.index.ui.IndexActivity;
 import com.galmetra.android.defaults.search.domain.TabInfo;
 import com.galmetra.android.mc.comp.listview.TbcListView;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,7 +73,12 @@ public class SearchMainActivityTest extends StubBackend {
     @Test
     public void searchShowsOneTabForEachKindFoundOrTheEmptyView() {
         login();
-        SearchMainActivity activity = open();
+        // The way in: the search entry on the study tab.
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        index.findViewById(R.id.index_study_radio_btn).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        index.findViewById(R.id.res_index_search_btn).performClick();
+        SearchMainActivity activity = Robolectric.buildActivity(SearchMainActivity.class, nextStarted()).setup().get();
         search(activity, "管理");
         assertEquals(View.GONE, activity.findViewById(R.id.search_main_history_tag_ll).getVisibility());
         assertEquals(View.VISIBLE, activity.mResultLayout.getVisibility());
@@ -159,7 +166,12 @@ public class SearchMainActivityTest extends StubBackend {
             assertEquals(tab, activity.mViewPager.getCurrentItem());
             assertTrue(((TabInfo) activity.mTabsListView.getAdapter().getItem(tab)).isSelected());
             TbcListView list = shownList(activity);
-            list.getAdapter().getView(0, null, list).performClick();
+            View row = list.getAdapter().getView(0, null, list);
+            if (tab == 1) {
+                // A count the server leaves out shows as none.
+                assertEquals("暂无", text(row, R.id.search_km_list_item_download_count));
+            }
+            row.performClick();
             Intent intent = nextStarted();
             assertEquals(AppWebViewActivity.class.getName(), intent.getComponent().getClassName());
             assertTrue(intent.getStringExtra("url"), intent.getStringExtra("url").contains(links[tab - 1]));

@@ -78,18 +78,20 @@ public class TaskIndexFragmentTest extends StubBackend {
         assertEquals(2, rows(tab, R.id.task_survey_layout).getChildCount());
         assertEquals("新员工满意度调查", text(rows(tab, R.id.task_survey_layout).getChildAt(0), R.id.task_item_name_tv));
         assertEquals("完成度 33%", text(rows(tab, R.id.task_map_layout).getChildAt(0), R.id.task_item_desc_tv));
-        assertEquals("已学习 60%", text(rows(tab, R.id.task_course_layout).getChildAt(0), R.id.task_item_desc_tv));
+        assertEquals("已学习 50%", text(rows(tab, R.id.task_course_layout).getChildAt(0), R.id.task_item_desc_tv));
         // The newest headline first; some tasks are open, so neither the empty nor the all-done view.
         assertEquals("新版学习地图上线", text(rows(tab, R.id.task_headline_layout).getChildAt(0), R.id.task_item_name_tv));
         assertEquals(View.GONE, tab.findViewById(R.id.task_all_completed_tv).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.task_empty_tv).getVisibility());
 
-        // A map opens its current stage; an exam its page; "more" the module.
+        // A map opens its current stage; a course its detail; an exam its page; "more" the module.
         rows(tab, R.id.task_map_layout).getChildAt(0).performClick();
         Intent map = nextStarted();
         assertEquals(MapStageDetailActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("m1", map.getStringExtra("projectId"));
         assertEquals("m1s2", map.getStringExtra("stageId"));
+        rows(tab, R.id.task_course_layout).getChildAt(0).performClick();
+        assertEquals("c103", nextStarted().getStringExtra("courseId"));
         rows(tab, R.id.task_exam_layout).getChildAt(0).performClick();
         Intent exam = nextStarted();
         assertEquals(AppWebViewActivity.class.getName(), exam.getComponent().getClassName());
