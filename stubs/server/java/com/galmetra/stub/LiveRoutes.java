@@ -53,25 +53,28 @@ class LiveRoutes {
         });
     }
 
-    /** Adds the lives' details to the study tab's lives of the same id, or the lives it lacks. */
+    /** Puts the lives in the study tab's lives, in place of those of the same id (keeping their other fields). */
     private void join() {
         JsonObject res = server.data.getAsJsonObject("res");
         for (Map.Entry<String, JsonElement> corp : data.getAsJsonObject("lives").entrySet()) {
             JsonArray lives = res.getAsJsonObject(corp.getKey()).getAsJsonArray("lives");
             for (JsonElement element : corp.getValue().getAsJsonArray()) {
                 JsonObject mine = element.getAsJsonObject();
-                JsonObject same = null;
-                for (JsonElement other : lives) {
-                    if (other.getAsJsonObject().get("id").equals(mine.get("id"))) {
-                        same = other.getAsJsonObject();
+                int same = lives.size();
+                for (int i = 0; i < lives.size(); i++) {
+                    if (lives.get(i).getAsJsonObject().get("id").equals(mine.get("id"))) {
+                        same = i;
+                        for (Map.Entry<String, JsonElement> field : lives.get(i).getAsJsonObject().entrySet()) {
+                            if (!mine.has(field.getKey())) {
+                                mine.add(field.getKey(), field.getValue());
+                            }
+                        }
                     }
                 }
-                if (same == null) {
+                if (same == lives.size()) {
                     lives.add(mine);
                 } else {
-                    for (Map.Entry<String, JsonElement> field : mine.entrySet()) {
-                        same.add(field.getKey(), field.getValue());
-                    }
+                    lives.set(same, mine);
                 }
             }
         }

@@ -18,11 +18,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.Await;
+import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.StubBackend;
 import com.galmetra.android.defaults.app.business.x5.TbcJavascriptInterface;
 import com.galmetra.android.defaults.app.business.x5.X5WebView;
 import com.galmetra.android.defaults.els.repository.ElsCourseLocalDataSource;
-import com.galmetra.android.defaults.els.repository.ElsCourseStudyRecordLocalDataSource;
 import com.galmetra.android.defaults.els.repository.ElsScoStudyRecordLocalDataSource;
 import com.galmetra.android.defaults.els.ui.detail.ElsChapterScoWebActivity;
 import com.galmetra.android.defaults.els.ui.detail.ElsSCORMWebActivity;
@@ -145,6 +145,8 @@ public class ElsDetailNewActivityTest extends StubBackend {
         assertEquals(View.VISIBLE, activity.mActionLayout.getVisibility());
         assertEquals("继续学习", activity.mActionBtn.getText().toString());
         assertTrue(text(activity.mStudyFragment.getView()).contains("第一章 写作基础    已学 0%"));
+        click(((ViewGroup) ((ViewGroup) activity.mStudyFragment.getView()).getChildAt(0)).getChildAt(1));
+        assertEquals("c102", nextStarted().getStringExtra("courseId"));
 
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(ElsDetailNewActivity.TOUPDATESTATUS, shadowOf(activity).getResultCode());
@@ -221,10 +223,11 @@ public class ElsDetailNewActivityTest extends StubBackend {
         click(activity.mActionBtn);
         Await.until(() -> activity.mAudioSeekBar.getMax() == 300000);
         assertEquals(View.VISIBLE, activity.mAudioLayout.getVisibility());
-        play(20000);
+        play(31000);
+        assertTrue(text(activity.mStudyFragment.getView()).contains("沟通的艺术    已学 100%"));
         click(activity.mAudioPlayBtn);
-        assertTrue(ElsCourseStudyRecordLocalDataSource.getElsCourseStudyRecordByCourseId("c104").getStudyTime() >= 0);
-        Await.until(() -> userCourses().getAsJsonObject("c104").getAsJsonArray("scoRecords").size() == 1);
+        assertEquals(R.drawable.els_video_player_play_btn_icon, shadowOf(activity.mAudioPlayBtn.getDrawable()).getCreatedFromResId());
+        Await.until(() -> userCourses().getAsJsonObject("c104").get("studyRate").getAsInt() == 100);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -184,6 +186,13 @@ public class LiveMainActivityTest extends StubBackend {
         tapInDialog(connect, R.id.live_cancel_connection_config);
         waitState(activity.getString(R.string.live_watching));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.live_mic_connect_btn).getVisibility());
+
+        // A refusal (the live has ended meanwhile) shows the server's message.
+        liveData().getAsJsonObject("lives").getAsJsonArray("zdp").get(0).getAsJsonObject().addProperty("status", "end");
+        activity.findViewById(R.id.live_mic_connect_btn).performClick();
+        tapInDialog(connect, R.id.live_connection_config);
+        Await.until(() -> "直播未在进行中".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(activity.getString(R.string.live_watching), text(R.id.live_detail_state_tv));
     }
 
     @Test
@@ -191,10 +200,15 @@ public class LiveMainActivityTest extends StubBackend {
         ShareAction.reset();
         openList();
         pick("季度业务直播");
+        ShareAction.wechatInstalled = true;
         activity.findViewById(R.id.live_share_btn).performClick();
         assertArrayEquals(new SHARE_MEDIA[]{SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.WEIXIN}, ShareAction.last().getDisplayList());
         String link = MobileAppUtil.getModelDetailLink("live_user", "l401");
         assertEquals(link, ((UMWeb) ShareAction.last().getMedia()).toUrl());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.last().getPlatform());
+        ShareAction.last().reply(ShareAction.Reply.SUCCESS);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.live_colleague_share_btn).performClick();
         assertEquals("同事圈未开通", ShadowToast.getTextOfLatestToast());

@@ -16,6 +16,7 @@ import com.galmetra.android.defaults.Await;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.StubBackend;
 import com.galmetra.android.defaults.app.business.base.AppWebViewActivity;
+import com.galmetra.android.defaults.els.ui.ElsDetailNewActivity;
 import com.galmetra.android.defaults.index.ui.IndexActivity;
 import com.galmetra.android.defaults.search.domain.TabInfo;
 import com.galmetra.android.mc.comp.listview.TbcListView;
@@ -78,7 +79,9 @@ public class SearchMainActivityTest extends StubBackend {
         index.findViewById(R.id.index_study_radio_btn).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         index.findViewById(R.id.res_index_search_btn).performClick();
-        SearchMainActivity activity = Robolectric.buildActivity(SearchMainActivity.class, nextStarted()).setup().get();
+        Intent opened = nextStarted();
+        assertEquals(SearchMainActivity.class.getName(), opened.getComponent().getClassName());
+        SearchMainActivity activity = Robolectric.buildActivity(SearchMainActivity.class, opened).setup().get();
         search(activity, "管理");
         assertEquals(View.GONE, activity.findViewById(R.id.search_main_history_tag_ll).getVisibility());
         assertEquals(View.VISIBLE, activity.mResultLayout.getVisibility());
@@ -135,7 +138,7 @@ public class SearchMainActivityTest extends StubBackend {
     }
 
     @Test
-    public void courseTabPagesOnScrollingAndShowsTheUsersState() {
+    public void courseTabPagesOnScrollingAndOpensACourse() {
         login();
         SearchMainActivity activity = open();
         search(activity, "管理");
@@ -152,6 +155,11 @@ public class SearchMainActivityTest extends StubBackend {
         Await.until(() -> list.getState() == TbcListView.State.END);
         assertEquals(12, list.getAdapter().getCount() - 1);
         assertEquals("没有更多了", ((TextView) list.footerView).getText().toString());
+
+        first.performClick();
+        Intent course = nextStarted();
+        assertEquals(ElsDetailNewActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("c103", course.getStringExtra("courseId"));
     }
 
     @Test
