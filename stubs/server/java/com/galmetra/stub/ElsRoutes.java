@@ -56,20 +56,6 @@ class ElsRoutes {
             JsonObject course = els.course(call);
             return course.has("comments") ? course.get("comments") : new JsonArray();
         });
-        server.route("els/saveCourseComment.do", call -> {
-            JsonObject course = els.course(call);
-            if (!course.has("openDsc") || !course.get("openDsc").getAsBoolean() || call.param("content") == null) {
-                throw new StubServer.ApiError(2000, "该课程未开启讨论");
-            }
-            JsonObject comment = new JsonObject();
-            comment.add("userName", call.user().get("userName"));
-            comment.addProperty("content", call.param("content"));
-            JsonArray comments = new JsonArray();
-            comments.add(comment);
-            comments.addAll(course.getAsJsonArray("comments"));
-            course.add("comments", comments);
-            return true;
-        });
         server.route("els/listEvaluateQuestion.do", call -> els.questions(call));
         server.route("els/submitEvaluate.do", call -> {
             JsonObject course = els.course(call);
@@ -239,7 +225,7 @@ class ElsRoutes {
         return result;
     }
 
-    /** The evaluation questions, with the user's answers (the chosen options' texts) once submitted. */
+    /** The evaluation questions, each with the user's (first) answer once submitted. */
     private JsonArray questions(StubServer.Call call) {
         JsonObject course = this.course(call);
         JsonObject evaluation = user(call).getAsJsonObject("evaluations").getAsJsonObject(course.get("id").getAsString());
@@ -247,18 +233,8 @@ class ElsRoutes {
         for (JsonElement element : course.has("questions") ? course.getAsJsonArray("questions") : new JsonArray()) {
             JsonObject question = element.getAsJsonObject().deepCopy();
             if (evaluation != null) {
-                List<String> answer = new ArrayList<>();
-                JsonArray given = evaluation.getAsJsonObject("answers").getAsJsonArray(question.get("questionId").getAsString());
-                for (JsonElement value : given == null ? new JsonArray() : given) {
-                    String text = value.isJsonNull() ? "" : value.getAsString();
-                    for (JsonElement item : question.has("questionItems") ? question.getAsJsonArray("questionItems") : new JsonArray()) {
-                        if (item.getAsJsonObject().get("itemId").getAsString().equals(text)) {
-                            text = item.getAsJsonObject().get("content").getAsString();
-                        }
-                    }
-                    answer.add(text);
-                }
-                question.addProperty("userAnswer", String.join("，", answer));
+                JsonElement answer = evaluation.getAsJsonObject("answers").get(question.get("questionId").getAsString());
+                question.addProperty("userAnswer", answer == null ? "" : answer.getAsJsonArray().get(0).getAsString());
             }
             questions.add(question);
         }

@@ -93,8 +93,4 @@ public interface ElsService {
     /** The course's discussion, newest first. */
     @GET("els/listCourseComment.do")
     Observable<ResponseModel<List<ElsCourseComment>>> listCourseComment(@Query("courseId") String courseId);
-
-    /** Adds the user's comment to the course's discussion. */
-    @GET("els/saveCourseComment.do")
-    Observable<ResponseModel<Boolean>> saveCourseComment(@Query("courseId") String courseId, @Query("content") String content);
 }

@@ -303,8 +303,11 @@ public class SeeMainActivity extends BaseMVPActivity<SeeMainPresenter> implement
     }
 
     private void stopScanAndRecognize() {
-        mScanGridImg.setVisibility(View.GONE);
-        mScanGridImg.clearAnimation();
+        // The STOP queued by onDestroy runs after the views are unbound; recognition still stops.
+        if (mScanGridImg != null) {
+            mScanGridImg.setVisibility(View.GONE);
+            mScanGridImg.clearAnimation();
+        }
         glView.stopRecognize();
         mIsScanning = false;
     }

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -45,11 +46,15 @@ import java.time.Duration;
 public class SeeMainActivityTest extends StubBackend {
 
     private SeeMainActivity open(boolean camera) {
+        return screen(camera).get();
+    }
+
+    private ActivityController<SeeMainActivity> screen(boolean camera) {
         if (camera) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeeMainActivity.class).putExtra("enter_from", "FIND");
-        return Robolectric.buildActivity(SeeMainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SeeMainActivity.class, intent).setup();
     }
 
     private static void idle(long seconds) {
@@ -95,11 +100,13 @@ public class SeeMainActivityTest extends StubBackend {
             return false;
         });
 
-        // The guide shows on the first visit only.
-        SeeMainActivity again = open(true);
+        // The guide shows on the first visit only; leaving the screen stops its scan.
+        ActivityController<SeeMainActivity> again = screen(true);
         idle(0);
         assertSame(guide, ShadowDialog.getLatestDialog());
-        assertEquals(View.VISIBLE, again.findViewById(R.id.see_main_scan_grid_anim_iv).getVisibility());
+        assertEquals(View.VISIBLE, again.get().findViewById(R.id.see_main_scan_grid_anim_iv).getVisibility());
+        again.pause().stop().destroy();
+        idle(1);
     }
 
     @Test
