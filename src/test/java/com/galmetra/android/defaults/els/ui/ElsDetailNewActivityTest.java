@@ -108,6 +108,110 @@ public class ElsDetailNewActivityTest extends StubBackend {
 
     /** Drags the player's seek bar from where it plays to the given second. */
     private static void drag(ElsDetailNewActivity activity, int second) {
+        SeekBar seekBar = (SeekBar) ((ViewGroup) ((ViewGroup) activity.mVideoView.getVodSmallController()).getChildAt(2)).getChildAt(1);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStartTrackingTouch(seekBar);
+        seekBar.setProgress(second);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        play(10);
+    }
+
+    private static void play(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Test
+    public void aCourseOpensWithItsCoverTitleIntroductionChaptersAndComments() {
+        login();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ElsNativeUtil.checkUserCanLoadCourse("c105", null, caller);
+        Await.until(() -> "你没有学习该课程的权限".equals(ShadowToast.getTextOfLatestToast()));
+        ElsNativeUtil.checkUserCanLoadCourse("c101", null, caller);
+        Intent started = nextStarted();
+        assertEquals("c101", started.getStringExtra("courseId"));
+
+        ElsDetailNewActivity activity = open("c101");
+        assertEquals(View.VISIBLE, activity.mCourseCoverImg.getVisibility());
+        assertEquals("我要学习", activity.mActionBtn.getText().toString());
+        assertTrue(text(activity.mSummaryFragment.getView()).contains("新员工入职必修\n\n公司文化、制度与入职流程。"));
+        assertEquals("新员工入职必修\n", text(activity.mStudyFragment.getView()));
+        click(activity.mCommentLayout);
+        Await.until(() -> activity.mCommentFragment.getView() != null && text(activity.mCommentFragment.getView()).contains("李四：讲得很清楚"));
+        assertEquals(View.VISIBLE, activity.mDiscussCursor.getVisibility());
+        assertEquals(View.INVISIBLE, activity.mIntroduceCursor.getVisibility());
+    }
+
+    @Test
+    public void selectingIsRecordedAtTheServerUnlessTheCourseIsFullAndLeavingTellsIt() {
+        login();
+        ElsDetailNewActivity full = open("c106");
+        click(full.mActionBtn);
+        Await.until(() -> "该课程选修人数已满".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(userCourses().has("c106"));
+
+        ElsDetailNewActivity activity = open("c102");
+        select(activity, "c102");
+        assertEquals("选课成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.mActionLayout.getVisibility());
+        assertEquals("继续学习", activity.mActionBtn.getText().toString());
+        assertTrue(text(activity.mStudyFragment.getView()).contains("第一章 写作基础    已学 0%"));
+        click(((ViewGroup) ((ViewGroup) activity.mStudyFragment.getView()).getChildAt(0)).getChildAt(1));
+        assertEquals("c102", nextStarted().getStringExtra("courseId"));
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(ElsDetailNewActivity.TOUPDATESTATUS, shadowOf(activity).getResultCode());
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("hasSelectCourse", false));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aVideoChapterResumesCannotBeDraggedAheadShowsItsHandoutAndSavesItsRecord() {
+        login();
+        media("/files/s1021.mp4", 120000);
+        ElsDetailNewActivity activity = open("c102");
+        select(activity, "c102");
+        click(chapter(activity, 0));
+        play(10);
+        assertTrue(activity.mVideoView.isPlaying());
+        assertEquals(View.GONE, activity.mCourseCoverImg.getVisibility());
+        play(40000);
+
+        drag(activity, 100);
+        assertEquals("抱歉，还没学到的内容不能拖动", ShadowToast.getTextOfLatestToast());
+        assertEquals(40, activity.mVideoView.getCurrentPosition() / 1000);
+        drag(activity, 10);
+        assertEquals(10, activity.mVideoView.getCurrentPosition() / 1000);
+        play(30000);
+
+        click(activity.mLookHandout);
+        assertEquals(View.VISIBLE, activity.mLectureWebview.getVisibility());
+        assertEquals("http://" + server.host() + "/files/s1021.html", shadowOf(activity.mLectureWebview).getLastLoadedUrl());
+        click(activity.mLookHandout);
+        assertEquals(View.GONE, activity.mLectureWebview.getVisibility());
+
+        click(((ViewGroup) ((ViewGroup) activity.mVideoView.getVodSmallController()).getChildAt(2)).getChildAt(0));
+        assertFalse(activity.mVideoView.isPlaying());
+        int saved = ElsScoStudyRecordLocalDataSource.getElsScoStudyRecordById("s1021").getCurrentPosition();
+        assertTrue(saved >= 40000);
+        Await.until(() -> userCourses().getAsJsonObject("c102").getAsJsonArray("scoRecords").size() == 3);
+        assertTrue(text(activity.mStudyFragment.getView()).contains("第一章 写作基础    已学 3"));
+
+        click(chapter(activity, 0));
+        play(10);
+        assertTrue(activity.mVideoView.getCurrentPosition() >= saved);
+        play(90000);
+        assertTrue(ElsScoStudyRecordLocalDataSource.getElsScoStudyRecordById("s1021").getStudyComplete());
+        assertTrue(text(activity.mStudyFragment.getView()).contains("第一章 写作基础    已学 100%"));
+    }
+
+    @Test
+    public void aCourseStudiedThroughIsUploadedAndItsButtonBecomesShare() {
+        login();
+        media("/files/c101.mp4", 90000);
+        ElsDetailNewActivity activity = open("c101");
+        select(activity, "c101");
+        click(activity.mActionBtn);
+        Await.until(() -> activity.mVideoView.isPlaying());
+        play(61000);
         drag(activity, 61);
         assertTrue(text(activity.mStudyFragment.getView()).contains("新员工入职必修    已学 100%"));
         Await.until(() -> userCourses().getAsJsonObject("c101").get("studyRate").getAsInt() == 100);
