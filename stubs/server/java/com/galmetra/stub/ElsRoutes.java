@@ -28,6 +28,15 @@ class ElsRoutes {
         ElsRoutes els = new ElsRoutes(server.load("stub-data-els.json"));
         server.data.add("els", els.data);
         server.route("els/getCourseInfo.do", call -> els.info(call, els.course(call)));
+        // Whether the caller may open the course: a course with userIds is open to those users alone.
+        server.route("els/checkUserCanLoadCourseForMobile.do", call -> {
+            JsonObject course = els.course(call.param("resourceId"));
+            JsonArray userIds = course.getAsJsonArray("userIds");
+            JsonObject verification = new JsonObject();
+            verification.addProperty("hasAuth", userIds == null || userIds.contains(call.user().get("userId")));
+            verification.add("resourceProtocol", course.get("resourceProtocol"));
+            return verification;
+        });
         server.route("els/selectCourse.do", call -> els.select(call));
         server.route("els/removeSelectedCourse.do", call -> {
             JsonObject course = els.course(call);
@@ -87,7 +96,10 @@ class ElsRoutes {
     }
 
     private JsonObject course(StubServer.Call call) {
-        String id = call.param("courseId");
+        return course(call.param("courseId"));
+    }
+
+    private JsonObject course(String id) {
         for (JsonElement course : data.getAsJsonArray("courses")) {
             if (course.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return course.getAsJsonObject();

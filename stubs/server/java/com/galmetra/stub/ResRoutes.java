@@ -38,14 +38,6 @@ class ResRoutes {
             return setting;
         });
         // Whether the caller may open a course: one with userIds is open to those users alone.
-        server.route("els/checkUserCanLoadCourseForMobile.do", call -> {
-            JsonObject course = find(corp(data, call), "courses", call.param("resourceId"));
-            JsonArray userIds = course.getAsJsonArray("userIds");
-            JsonObject verification = new JsonObject();
-            verification.addProperty("hasAuth", userIds == null || userIds.contains(call.user().get("userId")));
-            verification.add("resourceProtocol", course.get("resourceProtocol"));
-            return verification;
-        });
         // The videos, newest first, page pageNo of pageSize, with their counts and the caller's marks.
         server.route("video/listVideoInfo.do", call -> {
             List<JsonObject> videos = sorted(corp(data, call).getAsJsonArray("videos"));
