@@ -1,16 +1,5 @@
 package com.galmetra.android.defaults.search.ui;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import com.galmetra.android.defaults.R;
-import com.galmetra.android.defaults.app.business.base.AppWebViewActivity;
-import com.galmetra.android.defaults.app.business.base.BaseAppFragment;
-import com.galmetra.android.defaults.app.utils.LinkUtil;
 import com.galmetra.android.defaults.els.domain.CourseSubjectInfo;
 import com.galmetra.android.defaults.search.adapter.SearchMainViewMoreSubjectAdapter;
 import com.galmetra.android.defaults.square.util.MobileAppUtil;
@@ -20,41 +9,22 @@ import com.galmetra.android.mc.comp.listview.TbcListView;
  * The topic tab of the search results: the subjects found, page by page; a tap opens the
  * subject's page in the browser.
  */
-public class SearchSubjectFragment extends BaseAppFragment {
-	private String keyword;
+public class SearchSubjectFragment extends SearchResultFragment {
 
 	public static SearchSubjectFragment newInstance(String keyword) {
-		SearchSubjectFragment fragment = new SearchSubjectFragment();
-		Bundle bundle = new Bundle();
-		bundle.putString("KEYWORD", keyword);
-		fragment.setArguments(bundle);
-		return fragment;
+		return withKeyword(new SearchSubjectFragment(), keyword);
 	}
 
 	@Override
-	public void onCreate(@Nullable Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		keyword = getArguments().getString("KEYWORD");
-	}
-
-	@Nullable
-	@Override
-	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.search_result_fragment, container, false);
-		TbcListView listView = (TbcListView) rootView.findViewById(R.id.search_result_fragment_listview);
-		listView.setFocusable(false);
+	protected void fill(TbcListView listView) {
 		SearchMainViewMoreSubjectAdapter adapter = new SearchMainViewMoreSubjectAdapter(listView, getActivity(), keyword);
 		listView.setAdapter(adapter);
 		adapter.updateData(true);
 		adapter.setOnItemClickListener(new SearchMainViewMoreSubjectAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(CourseSubjectInfo subject) {
-				Intent intent = new Intent(getActivity(), AppWebViewActivity.class);
-				intent.putExtra("title", MobileAppUtil.getAppDefaultName("els_subject_manage", null));
-				intent.putExtra("url", LinkUtil.getFormatLink(MobileAppUtil.getModelDetailLink("els_subject_manage", subject.getId()), "android_search"));
-				startActivity(intent);
+				open("els_subject_manage", MobileAppUtil.getModelDetailLink("els_subject_manage", subject.getId()));
 			}
 		});
-		return rootView;
 	}
 }
