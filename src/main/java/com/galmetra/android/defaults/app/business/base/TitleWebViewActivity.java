@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
@@ -19,13 +20,17 @@ public class TitleWebViewActivity extends BaseWebViewActivity {
 
     protected X5WebView mWebView;
 
-    private TextView mTitleView;
+    protected TextView mTitleView;
+
+    /** The title bar's right button, hidden. */
+    protected ImageView mRightBtn;
 
     @Override
     protected View initTitleLayout() {
         View view = LayoutInflater.from(this).inflate(R.layout.app_webview, null);
         initFinishBtn(view.findViewById(R.id.return_btn));
-        view.findViewById(R.id.right_btn).setVisibility(View.GONE);
+        mRightBtn = (ImageView) view.findViewById(R.id.right_btn);
+        mRightBtn.setVisibility(View.GONE);
         mTitleView = (TextView) view.findViewById(R.id.app_webview_title_tv);
         String title = getIntent().getStringExtra("title");
         mTitleView.setText(StringUtils.isNotEmpty(title) ? title : getTitle());
