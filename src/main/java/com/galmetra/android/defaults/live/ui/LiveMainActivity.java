@@ -63,8 +63,7 @@ public class LiveMainActivity extends BaseMVPActivity<LiveDetailPresenter> imple
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.live_main_activity);
-        ((TextView) findViewById(R.id.app_webview_title_tv)).setText(getTitle());
-        findViewById(R.id.right_btn).setVisibility(View.GONE);
+        initTitleBar();
         mListLayout = (LinearLayout) findViewById(R.id.live_list_layout);
         mDetailLayout = findViewById(R.id.live_detail_layout);
         mStateTv = (TextView) findViewById(R.id.live_detail_state_tv);

@@ -43,9 +43,7 @@ public class MapStageDetailActivity extends BaseMVPActivity<MapStageDetailPresen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.map_stage_detail_activity);
-        ((TextView) findViewById(R.id.app_webview_title_tv)).setText(getTitle());
-        findViewById(R.id.right_btn).setVisibility(View.GONE);
-        initFinishBtn(R.id.return_btn);
+        initTitleBar();
         mProjectId = getIntent().getStringExtra("projectId");
         mStageId = getIntent().getStringExtra("stageId");
         mNameTv = (TextView) findViewById(R.id.map_stage_detail_name_tv);

@@ -42,14 +42,7 @@ public class MeMyTaskActivity extends BaseAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_me_my_task);
-        ((TextView) findViewById(R.id.app_webview_title_tv)).setText(getTitle());
-        findViewById(R.id.right_btn).setVisibility(View.GONE);
-        findViewById(R.id.return_btn).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTitleBar();
         mDoneTv = (TextView) findViewById(R.id.me_task_done_tv);
         ListView listView = (ListView) findViewById(R.id.me_task_list);
         mAdapter = new TaskAdapter();

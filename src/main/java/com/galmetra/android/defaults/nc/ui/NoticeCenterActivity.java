@@ -29,14 +29,7 @@ public class NoticeCenterActivity extends BaseMVPActivity<NoticeCenterPresenter>
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notice_center);
-        ((TextView) findViewById(R.id.app_webview_title_tv)).setText(getTitle());
-        findViewById(R.id.right_btn).setVisibility(View.GONE);
-        findViewById(R.id.return_btn).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTitleBar();
         newsCenterLayout = findViewById(R.id.nc_news_center_layout);
         emsLayout = findViewById(R.id.nc_ems_layout);
         qsmLayout = findViewById(R.id.nc_qsm_layout);

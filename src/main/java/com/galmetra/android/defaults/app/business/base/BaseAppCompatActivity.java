@@ -3,6 +3,7 @@ package com.galmetra.android.defaults.app.business.base;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.utils.ActivityLifecycleManager;
@@ -30,6 +31,23 @@ public class BaseAppCompatActivity extends FragmentActivity {
     public void setContentView(View view) {
         super.setContentView(view);
         setStatusBar();
+    }
+
+    /** The app_webview title bar: the screen's label, no right button, and return closes the screen. */
+    protected void initTitleBar() {
+        ((TextView) findViewById(R.id.app_webview_title_tv)).setText(getTitle());
+        findViewById(R.id.right_btn).setVisibility(View.GONE);
+        initFinishBtn(R.id.return_btn);
+    }
+
+    /** The view closes the screen when tapped. */
+    protected void initFinishBtn(int viewId) {
+        findViewById(viewId).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 
     protected void setStatusBar() {

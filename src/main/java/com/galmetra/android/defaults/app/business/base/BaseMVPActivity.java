@@ -1,7 +1,6 @@
 package com.galmetra.android.defaults.app.business.base;
 
 import android.os.Bundle;
-import android.view.View;
 
 import com.galmetra.android.defaults.app.business.comp.TbcProgressBar;
 import com.galmetra.android.defaults.app.business.domain.AppErrorInfo;
@@ -38,14 +37,6 @@ public abstract class BaseMVPActivity<P extends BaseMVPPresenter> extends BaseAp
     }
 
     /** Closes the screen when the view of the given id is tapped. */
-    protected void initFinishBtn(int viewId) {
-        findViewById(viewId).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-    }
 
     @Override
     public void showProgress() {

@@ -1,7 +1,6 @@
 package com.galmetra.android.defaults.app.business.base;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
@@ -15,13 +14,7 @@ public class BaseTitleActivity extends BaseAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.base_title_activity);
-        ((TextView) findViewById(R.id.app_webview_title_tv)).setText(getTitle());
-        findViewById(R.id.return_btn).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        initTitleBar();
         StringBuilder extras = new StringBuilder();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {

@@ -5,7 +5,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.base.BaseMVPActivity;
@@ -34,9 +33,7 @@ public class ElsEvaluateActivity extends BaseMVPActivity<ElsEvaluatePresenter> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.els_evaluate_activity);
-        ((TextView) findViewById(R.id.app_webview_title_tv)).setText(getTitle());
-        findViewById(R.id.right_btn).setVisibility(View.GONE);
-        initFinishBtn(R.id.return_btn);
+        initTitleBar();
         mRatingBar = (RatingBar) findViewById(R.id.els_rating_bar);
         mList = (RecyclerView) findViewById(R.id.els_evaluate_list);
         mList.setLayoutManager(new LinearLayoutManager(this));
