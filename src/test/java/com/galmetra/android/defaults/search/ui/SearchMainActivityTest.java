@@ -86,9 +86,17 @@ public class SearchMainActivityTest extends StubBackend {
         assertEquals(View.GONE, activity.findViewById(R.id.search_main_history_tag_ll).getVisibility());
         assertEquals(View.VISIBLE, activity.mResultLayout.getVisibility());
         assertEquals(Arrays.asList("课程", "知识", "问答", "专题"), tabs(activity));
+        assertEquals("项目管理基础", text(shownList(activity).getAdapter().getView(0, null, null), R.id.native_course_name));
 
+        // A second keyword on the same screen: each tab lists that keyword's items, and a tap opens its own.
         search(activity, "报销");
         assertEquals(Arrays.asList("知识", "问答"), tabs(activity));
+        assertEquals("报销制度说明", text(shownList(activity).getAdapter().getView(0, null, null), R.id.search_km_list_item_title));
+        activity.mTabsListView.getChildAt(1).performClick();
+        TbcListView questions = shownList(activity);
+        assertEquals(1, questions.getAdapter().getCount() - 1);
+        questions.getAdapter().getView(0, null, questions).performClick();
+        assertTrue(nextStarted().getStringExtra("url").contains("/qa_wenda/mobile/detail.do?id=q502"));
 
         search(activity, "no such thing");
         assertEquals(View.VISIBLE, activity.mEmptyView.getVisibility());
@@ -119,6 +127,7 @@ public class SearchMainActivityTest extends StubBackend {
             search(activity, "kw" + i);
         }
         search(activity, "kw3");
+        search(activity, "报销");
         search(activity, "管理");
 
         SearchMainActivity again = open();
@@ -127,13 +136,16 @@ public class SearchMainActivityTest extends StubBackend {
         for (int i = 0; i < tags.getChildCount(); i++) {
             shown.add(((TextView) tags.getChildAt(i)).getText().toString());
         }
-        assertEquals(Arrays.asList("管理", "kw10", "kw9", "kw8", "kw7", "kw6", "kw5", "kw4", "kw3", "kw2"), shown);
+        assertEquals(Arrays.asList("管理", "报销", "kw10", "kw9", "kw8", "kw7", "kw6", "kw5", "kw4", "kw3"), shown);
 
         String saved = TbcSharedpreferences.get("search_main_history", "");
-        tags.getChildAt(0).performClick();
+        tags.getChildAt(1).performClick();
         Await.until(() -> again.mResultLayout.getVisibility() == View.VISIBLE);
+        assertEquals(Arrays.asList("知识", "问答"), tabs(again));
+        tags.getChildAt(0).performClick();
+        Await.until(() -> tabs(again).size() == 4);
         assertEquals("管理", ((EditText) again.findViewById(R.id.search_main_keyword_edittext)).getText().toString());
-        assertEquals(4, tabs(again).size());
+        assertEquals("项目管理基础", text(shownList(again).getAdapter().getView(0, null, null), R.id.native_course_name));
         assertEquals(saved, TbcSharedpreferences.get("search_main_history", ""));
     }
 
