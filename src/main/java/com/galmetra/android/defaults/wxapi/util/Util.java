@@ -18,7 +18,7 @@ public class Util {
 
     /**
      * POSTs the entity (text whose chars are bytes, ISO-8859-1, as the callers encode it) and gives
-     * the answer's body, or null when the call fails or the answer is not 200.
+     * the answer's body, or no bytes when the call fails or the answer is not 200.
      */
     public static byte[] httpPost(String url, String entity) {
         HttpURLConnection connection = null;
@@ -34,7 +34,7 @@ public class Util {
             }
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 LogUtil.error("Util", "httpPost " + url + ": " + connection.getResponseCode());
-                return null;
+                return new byte[0];
             }
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             try (InputStream in = connection.getInputStream()) {
@@ -47,7 +47,7 @@ public class Util {
             return body.toByteArray();
         } catch (Exception e) {
             LogUtil.error("Util", e);
-            return null;
+            return new byte[0];
         } finally {
             if (connection != null) {
                 connection.disconnect();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.StubBackend;
 import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.app.business.domain.AppErrorInfo;
+import com.galmetra.android.defaults.app.utils.AppPathUtil;
 import com.galmetra.android.defaults.dm.ui.DmIndexActivity;
 import com.galmetra.android.defaults.square.util.MobileAppUtil;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
@@ -31,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends StubBackend {
@@ -51,10 +55,17 @@ public class LoginActivityTest extends StubBackend {
         fill(activity, "zdp", "zhangsan", "Passw0rd1");
         activity.findViewById(R.id.login_login_btn).performClick();
 
-        assertEquals(AdActivity.class.getName(), nextStartedClass());
+        Intent ad = nextStarted();
+        assertEquals(AdActivity.class.getName(), ad.getComponent().getClassName());
         assertEquals("u1001", MainApplication.getUserInfo().getUserId());
         assertTrue(activity.isFinishing());
         Await.until(() -> server.deviceRels.containsKey("u1001") && MobileAppUtil.appIsExistByAppCode("qa_wenda"));
+
+        // The server's start-up picture, once downloaded, shows on the ad screen.
+        File picture = new File(AppPathUtil.getImageDiskCacheDir(MainApplication.getInstance()), "welcome.jpg");
+        Await.until(() -> picture.exists() && MainApplication.isAdFileDownloadFinished);
+        ImageView img = (ImageView) Robolectric.buildActivity(AdActivity.class, ad).setup().get().findViewById(R.id.uc_ad_img);
+        Await.until(() -> img.getDrawable() != null);
     }
 
     @Test

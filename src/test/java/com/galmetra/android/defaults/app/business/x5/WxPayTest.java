@@ -26,6 +26,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
@@ -34,7 +35,8 @@ import java.util.Map;
 /**
  * Issue 6, job 8: WeChat Pay from a page. The WeChat app is a stand-in that never pays; WeChat's
  * order server can't be had, so unifiedorder's parts (signing, XML, the POST) are run here against
- * a loopback server, and the call itself, which names WeChat's server, is not made.
+ * a loopback server, and the call itself, which names WeChat's server, only through a proxy on a
+ * closed loopback port: the pay server can't be reached.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WxPayTest {
@@ -157,10 +159,27 @@ public class WxPayTest {
             byte[] answer = Util.httpPost(base + "/pay/unifiedorder", latin1(xml));
             assertEquals(xml, received[0]);
             assertEquals("<xml><return_code>SUCCESS</return_code></xml>", new String(answer, StandardCharsets.UTF_8));
-            assertNull(Util.httpPost(base + "/down", latin1(xml)));
+            assertEquals(0, Util.httpPost(base + "/down", latin1(xml)).length);
         } finally {
             wechat.stop(0);
         }
+    }
+
+    @Test
+    public void anOrderWhileThePayServerCantBeReachedAnswersEmptyAndNothingIsPaid() throws Exception {
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closed = socket.getLocalPort();
+        }
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(closed));
+        try {
+            assertEquals("{}", page.bridge.unifiedorder("{\"out_trade_no\":\"order-1002\",\"body\":\"课程\",\"total_fee\":100}"));
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
+        assertTrue(WXAPIFactory.sent().isEmpty());
     }
 
     private static String signOf(PayReq req) {
