@@ -1,9 +1,15 @@
 package com.galmetra.android.defaults.dis.api;
 
 import com.galmetra.android.defaults.app.core.net.domain.ResponseModel;
+import com.galmetra.android.defaults.dis.domain.CirclePost;
+import com.galmetra.android.defaults.dis.domain.ColleagueShare;
 import com.galmetra.android.defaults.dis.domain.WorkmateCircle;
 
+import java.util.List;
+
+import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 import rx.Observable;
@@ -24,4 +30,16 @@ public interface DiscoverService {
      */
     @GET("dis/isShowShuaKe.do")
     Observable<ResponseModel<Boolean>> isShowShuaKe();
+
+    /**
+     * Posts the item into the colleague circle as the current user; the result is the new post's id.
+     */
+    @POST("dis/sendColleagueShare.do")
+    Observable<ResponseModel<String>> sendColleagueShare(@Body ColleagueShare colleagueShare);
+
+    /**
+     * The colleague circle's posts, newest first. The given user's unread posts are read from then on.
+     */
+    @GET("dis/listWorkmateCircle.do")
+    Observable<ResponseModel<List<CirclePost>>> listWorkmateCircle(@Query("userId") String userId);
 }
