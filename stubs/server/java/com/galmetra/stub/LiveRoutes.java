@@ -2,9 +2,9 @@
  * Part of the stand-in company server (see StubServer): the live (VHall) rooms' endpoints, from
  * stub-data-live.json: each corp's lives with their state, price and concurrency limit (joined to
  * the study tab's lives of ResRoutes, whose latest-lives list the live screen shows), the
- * reservations, view records and payments, and each user's coin balance. Paying for a live takes
- * its coins from the balance and is refused when they are short; a paid live is watched once paid.
- * It registers after ResRoutes, whose lives it joins.
+ * reservations, view records and payments. Paying for a live takes its coins from the user's one
+ * balance, kept in the me data (MeRoutes), and is refused when they are short; a paid live is
+ * watched once paid. It registers after ResRoutes, whose lives it joins.
  */
 package com.galmetra.stub;
 
@@ -143,7 +143,7 @@ class LiveRoutes {
         if (coins < amount) {
             return false;
         }
-        data.getAsJsonObject("coins").addProperty(user.get("userId").getAsString(), coins - amount);
+        account(user).addProperty("coinAmount", coins - amount);
         list(data.getAsJsonObject("payments"), live.get("activityId").getAsString()).add(user.get("userId"));
         return true;
     }
@@ -188,8 +188,14 @@ class LiveRoutes {
         return viewers;
     }
 
+    /** The user's record in the me data, which holds the coin balance (empty for a user it lacks). */
+    private JsonObject account(JsonObject user) {
+        JsonObject account = server.data.getAsJsonObject("me").getAsJsonObject("users").getAsJsonObject(user.get("userId").getAsString());
+        return account == null ? new JsonObject() : account;
+    }
+
     private int coins(JsonObject user) {
-        JsonElement coins = data.getAsJsonObject("coins").get(user.get("userId").getAsString());
+        JsonElement coins = account(user).get("coinAmount");
         return coins == null ? 0 : coins.getAsInt();
     }
 

@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in company server (see StubServer): the "me" page's endpoints: statistics,
  * daily sign-in, unread counts, the notice center's items and the novice coin tasks, from
- * stub-data-me.json; what a call records, later calls read back.
+ * stub-data-me.json; what a call records, later calls read back. Each user's record keeps the
+ * user's one coin balance, which the live payments of LiveRoutes read and take from too.
  */
 package com.galmetra.stub;
 
@@ -25,6 +26,7 @@ class MeRoutes {
 
     static void register(StubServer server) {
         MeRoutes me = new MeRoutes(server.load("stub-data-me.json"));
+        server.data.add("me", me.data);
         server.route("me/getUserStatistics.do", call -> me.statistics(me.of(call)));
         server.route("tam/getSignInState.do", call -> me.of(call).getAsJsonArray("signIns").contains(today()));
         server.route("tam/signIn.do", call -> me.signIn(me.of(call)));

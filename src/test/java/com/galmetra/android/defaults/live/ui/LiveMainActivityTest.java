@@ -15,11 +15,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.Await;
+import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.StubBackend;
 import com.galmetra.android.defaults.app.mapper.CloudSetting;
 import com.galmetra.android.defaults.dis.domain.ColleagueShare;
 import com.galmetra.android.defaults.dis.ui.DisColleagueSendShareActivity;
+import com.galmetra.android.defaults.els.widget.TbcShowDialog;
+import com.galmetra.android.defaults.me.ui.MeMainFragmentTest;
+import com.galmetra.android.defaults.me.util.NoviceTaskUtil;
 import com.galmetra.android.defaults.square.util.MobileAppUtil;
 import com.galmetra.android.defaults.uc.repository.WelcomeLocalDataSource;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
@@ -149,10 +153,10 @@ public class LiveMainActivityTest extends StubBackend {
     }
 
     @Test
-    public void payingTakesTheCoinsAndAShortBalanceIsRefused() {
+    public void payingTakesTheCoinsOfTheOneBalanceThatRewardsRaiseAndTheMeTabShows() {
         openList();
-        JsonObject coins = liveData().getAsJsonObject("coins");
-        coins.addProperty("u1001", 10);
+        JsonObject account = server.data.getAsJsonObject("me").getAsJsonObject("users").getAsJsonObject("u1001");
+        account.addProperty("coinAmount", 10);
         pick("产品经理进阶课");
         assertEquals("直播中 · 30金币", text(R.id.live_detail_state_tv));
         activity.findViewById(R.id.live_detail_action_btn).performClick();
@@ -161,17 +165,21 @@ public class LiveMainActivityTest extends StubBackend {
         assertEquals("可用金币：10", ((TextView) pay.findViewById(R.id.live_detail_coin_own)).getText().toString());
         Dialog refused = tapInDialog(pay, R.id.live_detail_coin_pay_success_config);
         assertEquals("支付失败", ((TextView) refused.findViewById(R.id.live_detail_coin_pay_success_text)).getText().toString());
-        assertEquals(10, coins.get("u1001").getAsInt());
+        assertEquals(10, account.get("coinAmount").getAsInt());
         assertEquals("直播中 · 30金币", text(R.id.live_detail_state_tv));
 
-        coins.addProperty("u1001", 50);
+        // The mall task's reward of 20 coins goes to the same balance.
+        MainApplication.setIsShowCurrent(true);
+        NoviceTaskUtil.noviceTaskCompleted(activity, "TASK_IMALL_BUY", "imall");
+        Await.until(() -> ShadowDialog.getLatestDialog() instanceof TbcShowDialog);
         activity.findViewById(R.id.live_detail_action_btn).performClick();
-        pay = tapInDialog(refused, R.id.live_detail_coin_pay_button);
-        assertEquals("可用金币：50", ((TextView) pay.findViewById(R.id.live_detail_coin_own)).getText().toString());
+        pay = tapInDialog(ShadowDialog.getLatestDialog(), R.id.live_detail_coin_pay_button);
+        assertEquals("可用金币：30", ((TextView) pay.findViewById(R.id.live_detail_coin_own)).getText().toString());
         Dialog paid = tapInDialog(pay, R.id.live_detail_coin_pay_success_config);
         assertEquals("支付成功", ((TextView) paid.findViewById(R.id.live_detail_coin_pay_success_text)).getText().toString());
         waitState(activity.getString(R.string.live_watching));
-        assertEquals(20, coins.get("u1001").getAsInt());
+        TextView meCoins = (TextView) MeMainFragmentTest.openMeTab().findViewById(R.id.me_coin_tv);
+        Await.until(() -> "魔币 0".equals(meCoins.getText().toString()));
     }
 
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MeMainFragmentTest extends StubBackend {
 
     /** Opens the index screen, as after a login, and goes to its me tab. */
-    private View openMeTab() {
+    public static View openMeTab() {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         Await.until(() -> TbcSharedpreferences.get("is_show_shuake", false));
         index.findViewById(R.id.index_me_radio_btn).performClick();
@@ -84,7 +84,7 @@ public class MeMainFragmentTest extends StubBackend {
     }
 
     @Test
-    public void badgesShowTheServersCountsAndTheNoticeCenterListsTheNamedItems() {
+    public void theBadgeIsTheSumOfTheCountsTheNoticeCenterShowsUnderTheirNames() {
         login();
         View tab = openMeTab();
         // 2 news + 1 exam + 3 offline + 4 instant messages.
@@ -100,14 +100,18 @@ public class MeMainFragmentTest extends StubBackend {
                 && news.findViewById(R.id.nc_item_badge_tv).getVisibility() == View.VISIBLE);
         assertEquals("资讯中心", text(news, R.id.nc_item_name_tv));
         assertEquals("2", text(news, R.id.nc_item_badge_tv));
+        assertEquals("1", text(center.findViewById(R.id.nc_ems_layout), R.id.nc_item_badge_tv));
         View oem = center.findViewById(R.id.nc_oem_layout);
         Await.until(() -> "3".equals(text(oem, R.id.nc_item_badge_tv)));
         assertEquals("线下培训", text(oem, R.id.nc_item_name_tv));
-        // A 0 count hides the badge; an item the server leaves unnamed is not listed.
+        // A 0 count hides the badge; the instant messages' 4 make up the me tab's sum.
         View qsm = center.findViewById(R.id.nc_qsm_layout);
         assertEquals("调查问卷", text(qsm, R.id.nc_item_name_tv));
         assertEquals(View.GONE, qsm.findViewById(R.id.nc_item_badge_tv).getVisibility());
-        assertEquals(View.GONE, center.findViewById(R.id.nc_eim_layout).getVisibility());
+        View eim = center.findViewById(R.id.nc_eim_layout);
+        Await.until(() -> "4".equals(text(eim, R.id.nc_item_badge_tv)));
+        assertEquals("消息管理", text(eim, R.id.nc_item_name_tv));
+        assertEquals(View.VISIBLE, eim.getVisibility());
     }
 
     @Test

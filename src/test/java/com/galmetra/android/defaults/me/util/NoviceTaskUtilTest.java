@@ -15,6 +15,7 @@ import com.galmetra.android.defaults.Await;
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.StubBackend;
+import com.galmetra.android.defaults.app.business.WebPage;
 import com.galmetra.android.defaults.app.core.engine.util.SessionUtil;
 import com.galmetra.android.defaults.app.core.net.util.RxJavaUtil;
 import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
@@ -130,6 +131,9 @@ public class NoviceTaskUtilTest extends StubBackend {
         Intent mall = shadowOf(tasks).getNextStartedActivity();
         assertEquals(MeFunctionWebViewActivity.class.getName(), mall.getComponent().getClassName());
         assertTrue(mall.getStringExtra("url").contains("channel=NOVICE"));
+        WebPage page = WebPage.open(MeFunctionWebViewActivity.class, mall);
+        assertEquals("福利社", page.title().getText().toString());
+        assertTrue(page.lastLoaded(), page.lastLoaded().startsWith("http://" + server.host() + "/imall/html/user/mobile/mobileIndex.do?"));
     }
 
     @Test
