@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in company server (see StubServer): the task tab's endpoints and the learning
  * map, from stub-data-task.json: each user's surveys, trainings, maps (with their stages, the
- * user's progress in each and the stage the user is on), courses and exams, and the corp's
- * headlines. A promotion moves the user past a finished current stage; later calls read it back.
+ * user's progress in each and the stage the user is on) and exams, and the corp's headlines; the
+ * courses are those the user selected, with their study rates, in the course data (ElsRoutes). A
+ * promotion moves the user past a finished current stage; later calls read it back.
  */
 package com.galmetra.stub;
 
@@ -25,7 +26,7 @@ class TaskRoutes {
         TaskRoutes task = new TaskRoutes(server.load("stub-data-task.json"));
         server.route("qsm/listUserSurvey.do", call -> task.list(call, "surveys"));
         server.route("oem/listUserTraining.do", call -> task.list(call, "trainings"));
-        server.route("els/listUserCourseStudy.do", call -> task.list(call, "courses"));
+        server.route("els/listUserCourseStudy.do", call -> courses(server.data.getAsJsonObject("els"), call));
         server.route("ems/listUserExam.do", call -> task.list(call, "exams"));
         server.route("els/listUserRoadMap.do", call -> task.maps(call));
         server.route("headline/listDailyHeadline.do", call -> {
@@ -70,6 +71,24 @@ class TaskRoutes {
     private JsonArray list(StubServer.Call call, String kind) {
         JsonArray list = of(call).getAsJsonArray(kind);
         return list == null ? new JsonArray() : list;
+    }
+
+    /** The courses the user selected in the course data, each with its name and the rate its study recorded. */
+    private static List<JsonObject> courses(JsonObject els, StubServer.Call call) {
+        JsonObject user = els.getAsJsonObject("users").getAsJsonObject(call.user().get("userId").getAsString());
+        JsonObject selected = user == null ? new JsonObject() : user.getAsJsonObject("courses");
+        List<JsonObject> courses = new ArrayList<>();
+        for (JsonElement course : els.getAsJsonArray("courses")) {
+            String id = course.getAsJsonObject().get("id").getAsString();
+            if (selected.has(id)) {
+                JsonObject study = new JsonObject();
+                study.addProperty("courseId", id);
+                study.add("courseName", course.getAsJsonObject().get("courseTitle"));
+                study.add("currentStepRate", selected.getAsJsonObject(id).get("studyRate"));
+                courses.add(study);
+            }
+        }
+        return courses;
     }
 
     /** The user's maps: complete is the share of stages passed, currentStageId the one the user is on. */

@@ -30,6 +30,7 @@ import com.galmetra.android.defaults.els.util.ElsNativeUtil;
 import com.galmetra.android.defaults.els.widget.ElsMoreMenu;
 import com.galmetra.android.defaults.els.widget.ElsSuccessDialog;
 import com.galmetra.android.defaults.els.widget.TbcShowDialog;
+import com.galmetra.android.defaults.task.ui.TaskIndexFragmentTest;
 import com.galmetra.android.mc.comp.listview.TbcFastClickUtil;
 import com.google.gson.JsonObject;
 import com.umeng.socialize.ShareAction;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -46,13 +48,17 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ElsDetailNewActivityTest extends StubBackend {
 
+    /** The course screen last opened. */
+    private ActivityController<ElsDetailNewActivity> course;
+
     private ElsDetailNewActivity open(String courseId) {
-        ElsDetailNewActivity activity = Robolectric.buildActivity(ElsDetailNewActivity.class,
-                new Intent().putExtra("courseId", courseId)).setup().get();
+        course = Robolectric.buildActivity(ElsDetailNewActivity.class, new Intent().putExtra("courseId", courseId)).setup();
+        ElsDetailNewActivity activity = course.get();
         Await.until(() -> activity.mStudyFragment != null && activity.mStudyFragment.isChapterOpened());
         return activity;
     }
@@ -236,6 +242,26 @@ public class ElsDetailNewActivityTest extends StubBackend {
         click(activity.mAudioPlayBtn);
         assertEquals(R.drawable.els_video_player_play_btn_icon, shadowOf(activity.mAudioPlayBtn.getDrawable()).getCreatedFromResId());
         Await.until(() -> userCourses().getAsJsonObject("c104").get("studyRate").getAsInt() == 100);
+    }
+
+    @Test
+    public void theTaskTabListsASelectedCourseAtItsStudiedRateUntilItIsRemoved() {
+        login();
+        media("/files/s1021.mp4", 60000);
+        ElsDetailNewActivity activity = open("c102");
+        select(activity, "c102");
+        click(chapter(activity, 0));
+        play(61000);
+        // Leaving the course screen uploads the rate: one of its three chapters is done.
+        course.pause();
+        Await.until(() -> userCourses().getAsJsonObject("c102").get("studyRate").getAsInt() == 33);
+        assertEquals(Arrays.asList("商务写作 已学习 33%", "项目管理基础 已学习 50%"), TaskIndexFragmentTest.courses());
+
+        course.resume();
+        menu(activity, 6);
+        click(((TbcShowDialog) ShadowDialog.getLatestDialog()).deleteTv);
+        Await.until(() -> !userCourses().has("c102"));
+        assertEquals(Arrays.asList("项目管理基础 已学习 50%"), TaskIndexFragmentTest.courses());
     }
 
     @Test

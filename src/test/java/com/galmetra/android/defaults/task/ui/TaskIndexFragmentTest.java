@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskIndexFragmentTest extends StubBackend {
@@ -37,7 +38,7 @@ public class TaskIndexFragmentTest extends StubBackend {
             R.id.task_course_layout, R.id.task_exam_layout};
 
     /** Opens the index screen and goes to its task tab. */
-    private View openTaskTab() {
+    private static View openTaskTab() {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         Await.until(() -> TbcSharedpreferences.get("is_show_shuake", false));
         index.findViewById(R.id.index_task_radio_btn).performClick();
@@ -56,6 +57,18 @@ public class TaskIndexFragmentTest extends StubBackend {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The task tab's courses, "name rate" each, once they show. */
+    public static List<String> courses() {
+        View tab = openTaskTab();
+        ViewGroup rows = rows(tab, R.id.task_course_layout);
+        Await.until(() -> rows.getChildCount() > 0);
+        List<String> courses = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            courses.add(text(rows.getChildAt(i), R.id.task_item_name_tv) + " " + text(rows.getChildAt(i), R.id.task_item_desc_tv));
+        }
+        return courses;
     }
 
     private static void allLoaded(View tab) {
