@@ -132,7 +132,8 @@ class ElsRoutes {
         return record;
     }
 
-    private static String url(StubServer.Call call, JsonElement path) {
+    /** A path on this server as a full address. */
+    static String url(StubServer.Call call, JsonElement path) {
         return path == null ? null : "http://" + call.host + path.getAsString();
     }
 

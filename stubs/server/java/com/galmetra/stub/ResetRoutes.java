@@ -50,7 +50,8 @@ class ResetRoutes {
         });
     }
 
-    private static JsonObject corp(StubServer server, StubServer.Call call) {
+    /** The corp of the call's corp code; an unknown one is refused. */
+    static JsonObject corp(StubServer server, StubServer.Call call) {
         if (server.users(call.param("corpCode")) == null) {
             throw new StubServer.ApiError(2000, "企业编号不存在");
         }

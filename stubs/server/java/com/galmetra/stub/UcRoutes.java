@@ -33,7 +33,10 @@ class UcRoutes {
 
     static void register(StubServer server) {
         UcRoutes uc = new UcRoutes(server);
-        server.route("uc/getHostNameByCorpCode.do", call -> call.host);
+        server.route("uc/getHostNameByCorpCode.do", call -> {
+            ResetRoutes.corp(server, call);
+            return call.host;
+        });
         server.route("uc/login.do", uc::login);
         server.route("uc/ssoLogin.do", uc::ssoLogin);
         server.route("uc/refreshValidateCode.do", call -> {
@@ -47,6 +50,7 @@ class UcRoutes {
                 JsonObject info = item.getAsJsonObject().deepCopy();
                 if (info.get("type").getAsString().equals(call.param("type")) && info.get("enabled").getAsBoolean()) {
                     info.addProperty("imagePath", "http://" + call.host + "/files");
+                    info.addProperty("linkUrl", ElsRoutes.url(call, info.get("linkUrl")));
                     list.add(info);
                 }
             }
@@ -69,7 +73,9 @@ class UcRoutes {
             for (JsonElement version : server.data.getAsJsonArray("appVersions")) {
                 JsonObject v = version.getAsJsonObject();
                 if (v.get("appId").getAsString().equals(call.param("appId")) && v.get("os").getAsString().equals(call.param("os"))) {
-                    return v;
+                    JsonObject latest = v.deepCopy();
+                    latest.addProperty("url", ElsRoutes.url(call, v.get("url")));
+                    return latest;
                 }
             }
             return null;

@@ -112,7 +112,9 @@ public class IndexActivityTest extends StubBackend {
         assertTrue(hasText(forced, "立即更新"));
         assertFalse(hasText(forced, "取消"));
         clickText(forced, "立即更新");
-        assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
+        Intent download = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("http://" + server.host() + "/files/app-release.apk", download.getDataString());
 
         version.addProperty("version", "1.0.0");
         IndexActivity same = open(null);

@@ -9,10 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 
+import com.galmetra.android.defaults.Await;
 import com.galmetra.android.defaults.MainActivity;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.StubBackend;
+import com.galmetra.android.defaults.app.business.WebPage;
 import com.galmetra.android.defaults.index.ui.IndexActivity;
+import com.galmetra.android.defaults.uc.model.LoginModel;
+import com.galmetra.android.defaults.uc.presenter.LoginPresenter;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
 
 import org.junit.Test;
@@ -40,19 +44,20 @@ public class AdActivityTest extends StubBackend {
     @Test
     public void anAdWithALinkOpensItsPageWhoseCloseOpensTheMainScreen() {
         login();
-        TbcSharedpreferences.save("AD_CONTENT_URL", "/tam/mobile/startupAd.do");
-        TbcSharedpreferences.save("AD_CONTENT_TITLE", "新学期");
+        new LoginModel(new LoginPresenter(null)).loadNecessaryData();
+        Await.until(() -> !TbcSharedpreferences.get("AD_CONTENT_URL", "").isEmpty());
         AdActivity ad = Robolectric.buildActivity(AdActivity.class).setup().get();
         ad.findViewById(R.id.uc_ad_img).performClick();
         Intent page = nextStarted();
         assertEquals(AdWebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("url").startsWith("/tam/mobile/startupAd.do?sessionId="));
         assertTimerOpensNothing();
 
-        AdWebViewActivity web = Robolectric.buildActivity(AdWebViewActivity.class, page).setup().get();
-        web.findViewById(R.id.return_btn).performClick();
+        WebPage web = WebPage.open(AdWebViewActivity.class, page);
+        assertTrue(web.lastLoaded(), web.lastLoaded().startsWith("http://" + server.host() + "/tam/mobile/startupAd.do?sessionId="));
+        assertEquals("新学期学习计划", web.title().getText().toString());
+        web.returnBtn().performClick();
         assertEquals(IndexActivity.class.getName(), nextStartedClass());
-        assertTrue(web.isFinishing());
+        assertTrue(web.activity.isFinishing());
     }
 
     @Test

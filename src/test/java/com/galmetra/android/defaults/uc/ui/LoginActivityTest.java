@@ -58,8 +58,13 @@ public class LoginActivityTest extends StubBackend {
     }
 
     @Test
-    public void wrongPasswordShowsTheServersMessageThenAsksForTheVerifyCode() {
+    public void anUnknownCorpOrAWrongPasswordShowsTheServersMessageThenAsksForTheVerifyCode() {
         LoginActivity activity = open();
+        fill(activity, "nocorp", "zhangsan", "Passw0rd1");
+        activity.findViewById(R.id.login_login_btn).performClick();
+        Await.until(() -> "企业编号不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(MainApplication.getSessionId());
+
         fill(activity, "zdp", "zhangsan", "wrong");
         activity.findViewById(R.id.login_login_btn).performClick();
         Await.until(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));

@@ -79,7 +79,7 @@ public class ResetPasswordFlowTest extends StubBackend {
         assertEquals("zdp", text(check, R.id.reset_check_account_corpcode_et));
 
         type(check, R.id.reset_check_account_corpcode_et, "nocorp");
-        toastAfterClick(check, R.id.reset_check_account_next_btn, check.getString(R.string.reset_password_corpcode_not_exist));
+        toastAfterClick(check, R.id.reset_check_account_next_btn, "企业编号不存在");
 
         type(check, R.id.reset_check_account_corpcode_et, "zdp");
         check.findViewById(R.id.reset_check_account_next_btn).performClick();
