@@ -9,11 +9,14 @@ import com.galmetra.android.defaults.app.core.engine.util.SessionUtil;
 import com.galmetra.android.defaults.square.util.MobileAppUtil;
 import com.galmetra.android.defaults.uc.model.LoginModel;
 import com.galmetra.android.defaults.uc.presenter.LoginPresenter;
+import com.galmetra.android.mc.comp.listview.TbcFastClickUtil;
 import com.galmetra.stub.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 /**
  * Base of the tests that run against the stub backend: it starts before each test, the app's host
@@ -29,6 +32,18 @@ public abstract class StubBackend {
         AppEnvConstants.host = server.host();
         MainApplication.setSessionId(null);
         MainApplication.setUserInfo(null);
+        forgetLastClick();
+    }
+
+    /** As after a pause: the next tap is not taken for the second of a double tap. */
+    public static void forgetLastClick() {
+        try {
+            Field last = TbcFastClickUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @After

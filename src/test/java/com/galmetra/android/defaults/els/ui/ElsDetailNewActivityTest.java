@@ -31,7 +31,6 @@ import com.galmetra.android.defaults.els.widget.ElsMoreMenu;
 import com.galmetra.android.defaults.els.widget.ElsSuccessDialog;
 import com.galmetra.android.defaults.els.widget.TbcShowDialog;
 import com.galmetra.android.defaults.task.ui.TaskIndexFragmentTest;
-import com.galmetra.android.mc.comp.listview.TbcFastClickUtil;
 import com.google.gson.JsonObject;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -46,7 +45,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -64,13 +62,7 @@ public class ElsDetailNewActivityTest extends StubBackend {
     }
 
     private static void click(View view) {
-        try {
-            Field last = TbcFastClickUtil.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        forgetLastClick();
         view.performClick();
     }
 

@@ -18,7 +18,6 @@ import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
 import com.galmetra.android.defaults.els.api.ElsService;
 import com.galmetra.android.defaults.els.widget.AnswerListView;
 import com.galmetra.android.defaults.els.widget.TbcShowDialog;
-import com.galmetra.android.mc.comp.listview.TbcFastClickUtil;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -28,15 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 @RunWith(RobolectricTestRunner.class)
 public class ElsEvaluateActivityTest extends StubBackend {
 
-    private static void submit(ElsEvaluateActivity activity) throws ReflectiveOperationException {
-        Field last = TbcFastClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+    private static void submit(ElsEvaluateActivity activity) {
+        forgetLastClick();
         activity.findViewById(R.id.els_evaluate_submit_btn).performClick();
     }
 
