@@ -303,11 +303,8 @@ public class SeeMainActivity extends BaseMVPActivity<SeeMainPresenter> implement
     }
 
     private void stopScanAndRecognize() {
-        // The STOP queued by onDestroy runs after the views are unbound; recognition still stops.
-        if (mScanGridImg != null) {
-            mScanGridImg.setVisibility(View.GONE);
-            mScanGridImg.clearAnimation();
-        }
+        mScanGridImg.setVisibility(View.GONE);
+        mScanGridImg.clearAnimation();
         glView.stopRecognize();
         mIsScanning = false;
     }

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -104,6 +105,14 @@ public class ElsDetailNewActivityTest extends StubBackend {
                 new ShadowMediaPlayer.MediaInfo(duration, 0));
     }
 
+    /** Back closes the screen, which is then destroyed as on a device. */
+    private void back(ElsDetailNewActivity activity) {
+        forgetLastClick();
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
+        course.pause().stop().destroy();
+    }
+
     /** Drags the player's seek bar from where it plays to the given second. */
     private static void drag(ElsDetailNewActivity activity, int second) {
         SeekBar seekBar = (SeekBar) ((ViewGroup) ((ViewGroup) activity.mVideoView.getVodSmallController()).getChildAt(2)).getChildAt(1);
@@ -136,6 +145,7 @@ public class ElsDetailNewActivityTest extends StubBackend {
         Await.until(() -> activity.mCommentFragment.getView() != null && text(activity.mCommentFragment.getView()).contains("李四：讲得很清楚"));
         assertEquals(View.VISIBLE, activity.mDiscussCursor.getVisibility());
         assertEquals(View.INVISIBLE, activity.mIntroduceCursor.getVisibility());
+        back(activity);
     }
 
     @Test
@@ -155,16 +165,17 @@ public class ElsDetailNewActivityTest extends StubBackend {
         click(((ViewGroup) ((ViewGroup) activity.mStudyFragment.getView()).getChildAt(0)).getChildAt(1));
         assertEquals("c102", nextStarted().getStringExtra("courseId"));
 
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back(activity);
         assertEquals(ElsDetailNewActivity.TOUPDATESTATUS, shadowOf(activity).getResultCode());
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("hasSelectCourse", false));
-        assertTrue(activity.isFinishing());
     }
 
     @Test
     public void aVideoChapterResumesCannotBeDraggedAheadShowsItsHandoutAndSavesItsRecord() {
         login();
         media("/files/s1021.mp4", 120000);
+        MediaPlayer[] player = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = created);
         ElsDetailNewActivity activity = open("c102");
         select(activity, "c102");
         click(chapter(activity, 0));
@@ -199,6 +210,9 @@ public class ElsDetailNewActivityTest extends StubBackend {
         play(90000);
         assertTrue(ElsScoStudyRecordLocalDataSource.getElsScoStudyRecordById("s1021").getStudyComplete());
         assertTrue(text(activity.mStudyFragment.getView()).contains("第一章 写作基础    已学 100%"));
+
+        back(activity);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player[0]).getState());
     }
 
     @Test

@@ -8,7 +8,6 @@ import com.galmetra.android.defaults.app.utils.ActivityUtils;
 import com.galmetra.android.mc.character.StringUtils;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 /**
  * Base of the MVP screens: makes the presenter, binds the views once the content is set, and shows
@@ -17,8 +16,6 @@ import butterknife.Unbinder;
 public abstract class BaseMVPActivity<P extends BaseMVPPresenter> extends BaseAppCompatActivity implements BaseMVPView {
 
     protected P mPresenter;
-
-    private Unbinder mUnbinder;
 
     private TbcProgressBar mProgressBar;
 
@@ -33,10 +30,9 @@ public abstract class BaseMVPActivity<P extends BaseMVPPresenter> extends BaseAp
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        mUnbinder = ButterKnife.bind(this);
+        // Not unbound: subclasses still use their views in onDestroy after calling super.
+        ButterKnife.bind(this);
     }
-
-    /** Closes the screen when the view of the given id is tapped. */
 
     @Override
     public void showProgress() {
@@ -72,9 +68,6 @@ public abstract class BaseMVPActivity<P extends BaseMVPPresenter> extends BaseAp
         hideProgress();
         if (mPresenter != null) {
             mPresenter.detachView();
-        }
-        if (mUnbinder != null) {
-            mUnbinder.unbind();
         }
         super.onDestroy();
     }
