@@ -132,9 +132,10 @@ class ElsRoutes {
         return record;
     }
 
-    /** A path on this server as a full address. */
+    /** A given path on this server as a full address; an empty or missing one stays as it is. */
     static String url(StubServer.Call call, JsonElement path) {
-        return path == null ? null : "http://" + call.host + path.getAsString();
+        String given = path == null ? null : path.getAsString();
+        return given == null || given.isEmpty() ? given : "http://" + call.host + given;
     }
 
     /** The course as the user sees it: its state (status from the stored rate), praise and collect. */

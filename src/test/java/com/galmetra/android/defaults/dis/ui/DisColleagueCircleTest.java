@@ -44,6 +44,20 @@ public class DisColleagueCircleTest extends StubBackend {
     private void loginAs(String user, String password) {
         Await.result(SessionUtil.baseLogin("zdp", user, password, ""));
         WelcomeLocalDataSource.saveCloudSetting(new Gson().fromJson("{enableColleague:true}", CloudSetting.class));
+        MainApplication.setIsShowCurrent(true);
+    }
+
+    /** Whether the server has zhangsan's knowledge-share novice task done. */
+    private boolean shareTaskDone() {
+        return server.data.getAsJsonObject("me").getAsJsonObject("users").getAsJsonObject("u1001")
+                .getAsJsonArray("doneTasks").toString().contains("TASK_KM_SHARE");
+    }
+
+    /** A knowledge page shares an item to the circle: the send screen opens for a result. */
+    private Intent shareFrom(WebPage page) {
+        page.bridge.shareToDisWorkCircle("安全生产手册", "新版", "http://h5/km/km1001",
+                "http://" + server.host() + "/files/banner.png", "km1001", "KM");
+        return nextStarted();
     }
 
     private Activity open(Class<? extends Activity> screen, Intent intent) {
@@ -73,9 +87,11 @@ public class DisColleagueCircleTest extends StubBackend {
     public void sharesSentByOneUserAreCountedListedNewestFirstAndReadByAnother() {
         loginAs("zhangsan", "Passw0rd1");
         WebPage page = WebPage.open("url", "/km/detail.do", "title", "知识");
-        page.bridge.shareToDisWorkCircle("安全生产手册", "新版", "http://h5/km/km1001",
-                "http://" + server.host() + "/files/banner.png", "km1001", "KM");
-        sendAndClose(nextStarted(), "安全生产手册", View.VISIBLE);
+        Intent started = shareFrom(page);
+        sendAndClose(started, "安全生产手册", View.VISIBLE);
+        // The page hears the send succeeded and completes the knowledge-share novice task.
+        shadowOf(page.activity).receiveResult(started, Activity.RESULT_OK, null);
+        Await.until(this::shareTaskDone);
         new LiveShare(page.activity).tsCircleShare("l401", "", "季度业务直播", "http://h5/live/l401", "", "live");
         sendAndClose(nextStarted(), "季度业务直播", View.GONE);
 
@@ -106,13 +122,14 @@ public class DisColleagueCircleTest extends StubBackend {
     @Test
     public void backSendsNothingAndARefusalShowsTheServersMessageAndStays() {
         loginAs("zhangsan", "Passw0rd1");
-        new LiveShare(open(FragmentActivity.class, null)).tsCircleShare("l401", "", "季度业务直播", "http://h5/live/l401", "", "live");
-        Intent intent = nextStarted();
+        WebPage page = WebPage.open("url", "/km/detail.do", "title", "知识");
+        Intent intent = shareFrom(page);
 
         Activity screen = open(DisColleagueSendShareActivity.class, intent);
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+        shadowOf(page.activity).receiveResult(intent, Activity.RESULT_CANCELED, null);
 
         server.data.getAsJsonArray("corps").get(0).getAsJsonObject().getAsJsonObject("cloudSetting")
                 .addProperty("enableColleague", false);
@@ -121,5 +138,6 @@ public class DisColleagueCircleTest extends StubBackend {
         Await.until(() -> "同事圈未开通".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
         assertEquals(3, postsOnServer());
+        assertFalse(shareTaskDone());
     }
 }

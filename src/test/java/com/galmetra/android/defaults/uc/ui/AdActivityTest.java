@@ -31,8 +31,14 @@ import java.time.Duration;
 public class AdActivityTest extends StubBackend {
 
     @Test
-    public void skipOrThreeSecondsOpenTheMainScreen() {
+    public void anAdWithNoLinkCannotBeTappedAndSkipOrThreeSecondsOpenTheMainScreen() {
+        server.data.getAsJsonArray("promotions").get(0).getAsJsonObject().addProperty("linkUrl", "");
+        login();
+        new LoginModel(new LoginPresenter(null)).loadNecessaryData();
+        Await.until(() -> !TbcSharedpreferences.get("AD_CONTENT_TITLE", "").isEmpty());
         AdActivity ad = Robolectric.buildActivity(AdActivity.class).setup().get();
+        ad.findViewById(R.id.uc_ad_img).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         ad.findViewById(R.id.uc_ad_skip_btn).performClick();
         assertEquals(IndexActivity.class.getName(), nextStartedClass());
 

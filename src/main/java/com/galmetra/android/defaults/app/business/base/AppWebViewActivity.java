@@ -124,7 +124,7 @@ public class AppWebViewActivity extends BaseWebViewActivity implements View.OnCl
 						Bundle bundle1 = new Bundle();
 						bundle1.putSerializable("shareKmDetail", colleagueShare);
 						intent1.putExtras(bundle1);
-						startActivity(intent1);
+						startActivityForResult(intent1, 108);
 						break;
 
 					case 107:
