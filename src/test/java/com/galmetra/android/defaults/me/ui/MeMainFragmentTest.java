@@ -66,8 +66,10 @@ public class MeMainFragmentTest extends StubBackend {
     public void signInIsRecordedOnceADayAndTheSecondIsRefusedAsTheServerSays() {
         login();
         View tab = openMeTab();
+        // Only the tab's own sign-in state answer writes the word again: tapping before it could be undone by it.
+        ((TextView) tab.findViewById(R.id.me_sign_btn)).setText("");
+        showsText(tab, R.id.me_sign_btn, "签到");
         showsText(tab, R.id.me_score_tv, "积分 120");
-        assertEquals("签到", text(tab, R.id.me_sign_btn));
 
         tab.findViewById(R.id.me_sign_btn).performClick();
         showsText(tab, R.id.me_sign_btn, "已签到");
