@@ -41,7 +41,8 @@ public class DeviceInfoUtil {
 		}
 		WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		String macAddress = wifi.getConnectionInfo().getMacAddress();
-		if (TextUtils.isEmpty(deviceId)) {
+		// Since Android 6 every app reads this same placeholder in place of the real address.
+		if (TextUtils.isEmpty(deviceId) && !"02:00:00:00:00:00".equals(macAddress)) {
 			deviceId = macAddress;
 		}
 

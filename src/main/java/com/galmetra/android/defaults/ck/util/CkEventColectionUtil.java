@@ -342,6 +342,7 @@ public class CkEventColectionUtil {
         eventCollection.setUserId(MainApplication.getUserId_2());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setCorpCode(MainApplication.getCorpCode());
+        eventCollection.setEventId("content_search");
         eventCollection.setParam1(track);
         eventCollection.setParam2(menu);
         eventCollection.setParamInt(count);
@@ -1083,7 +1084,7 @@ public class CkEventColectionUtil {
         eventCollection.setUserId(MainApplication.getUserId_2());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("loading");
-        eventCollection.setChannel("app_task_page_exam");
+        eventCollection.setChannel("app_task_page_map");
         eventCollection.setParam3("map_detail_page");
         collectEvent(eventCollection);
     }

@@ -1,5 +1,7 @@
 package com.galmetra.android.defaults.dis.ui;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
@@ -78,10 +80,21 @@ public class GuanghuafuliActivity extends BaseWebViewActivity  {
 		webView.loadUrl(url);
 		
 
-		// Page scripts reach TbcJavascriptInterface under the name mobile_android.
+		// Scripts of the mall's pages reach TbcJavascriptInterface under the name mobile_android.
 		webView.addJavascriptInterface(new TbcJavascriptInterface(this, webView), "mobile_android");
 		
 		webView.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				// Only the mall's own pages load here, where the bridge is; any other page opens
+				// in the browser.
+				if (AppEnvConstants.host.equals(Uri.parse(url).getAuthority())) {
+					return false;
+				}
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				return true;
+			}
+
 			@Override
 			public void onPageFinished(WebView webView, String url) {
 				super.onPageFinished(webView, url);

@@ -114,10 +114,10 @@ public class IndexActivity extends BaseMVPActivity<IndexPresenter> implements In
         navigateType = intent.getStringExtra("messageType");
         navigateValue = intent.getStringExtra("messageValue");
         if (StringUtils.isEmpty(navigateType)) {
-            TbcSharedpreferences.get("messageType", "");
+            navigateType = TbcSharedpreferences.get("messageType", "");
         }
         if (StringUtils.isEmpty(navigateValue)) {
-            TbcSharedpreferences.get("messageValue", "");
+            navigateValue = TbcSharedpreferences.get("messageValue", "");
         }
         TbcSharedpreferences.save("messageValue", navigateValue);
         TbcSharedpreferences.save("messageType", navigateType);

@@ -124,7 +124,7 @@ public class DisBannerBarFragment extends BaseAppFragment {
 						String formatLink = LinkUtil.getFormatLink(link, "android_banner");
 						intent.putExtra("url", formatLink);
 						intent.putExtra("title", linkTilte);
-						intent.putExtra(AppWebViewActivity.channel,"BANNER");
+						intent.putExtra("channel","BANNER");
 						intent.putExtra("popularizeId", popularizeId);
 						startActivity(intent);
 					}

@@ -152,6 +152,7 @@ public class SearchMainActivity extends BaseMVPActivity<SearchMainPresenter> imp
 				mTagList.add(0,keyWord);
 				// The whole list is rewritten as JSON each time a new keyword is added.
 				TbcSharedpreferences.save(SEARCH_MAIN_HISTORY,new Gson().toJson(mTagList));
+				historyTag.setTags(mTagList);
 			}
 			mPresenter.loadData(keyWord);
 		}else{

@@ -189,8 +189,9 @@ public class LoginModel extends BaseMVPModel {
       MainApplication.isAdFileDownloadFinished = false;
       URL url = new URL(urlStr);
       HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-      // Six second connect timeout. No read timeout is set.
+      // Six second connect and read timeouts.
       conn.setConnectTimeout(6 * 1000);
+      conn.setReadTimeout(6 * 1000);
       if (conn.getResponseCode() == 200) {
         inSream = conn.getInputStream();
 
@@ -214,11 +215,14 @@ public class LoginModel extends BaseMVPModel {
     // Copies in 1024-byte chunks until read returns -1 at end of stream.
     byte[] buffer = new byte[1024];
     int len = -1;
-    while ((len = inSream.read(buffer)) != -1) {
-      outStream.write(buffer, 0, len);
+    try {
+      while ((len = inSream.read(buffer)) != -1) {
+        outStream.write(buffer, 0, len);
+      }
+    } finally {
+      outStream.close();
+      inSream.close();
     }
-    outStream.close();
-    inSream.close();
     MainApplication.isAdFileDownloadFinished = true;
   }
 

@@ -87,11 +87,14 @@ public class ResetPasswordPresenter extends BaseMVPPresenter<ResetPasswordView, 
 
 					@Override
 					public void onNext(Boolean success) {
-						// The view is told of success only when the server returns true. A false
-						// result neither hides the progress nor reports anything.
-						if (mView != null && success) {
+						// The view is told of success only when the server returns true.
+						if (mView != null) {
 							mView.hideProgress();
-							mView.onPasswordModifySuccess();
+							if (success) {
+								mView.onPasswordModifySuccess();
+							} else {
+								mView.showToast("密码重置失败");
+							}
 						}
 					}
 				});

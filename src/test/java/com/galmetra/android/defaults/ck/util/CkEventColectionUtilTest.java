@@ -30,6 +30,10 @@ public class CkEventColectionUtilTest {
             assertEquals(12, event.get("paramInt").getAsLong());
             assertEquals("zdp", event.get("appId").getAsString());
             assertEquals("APP_ANDROID", event.get("terminal").getAsString());
+
+            new CkEventColectionUtil().qtkSearchKeyWordData("track1", "menu1", 3);
+            Await.until(() -> server.events().size() == 2);
+            assertEquals("content_search", server.events().get(1).get("eventId").getAsString());
         } finally {
             server.stop();
         }

@@ -1,6 +1,7 @@
 package com.galmetra.android.defaults.dis.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,6 +153,10 @@ public class DiscoverMainFragmentTest extends StubBackend {
         assertEquals("商品详情", ((TextView) page.findViewById(R.id.webview_title)).getText().toString());
         share.performClick();
         assertEquals("javascript:IMALL_GOODS.share()", shadow.getLastLoadedUrl());
+
+        assertFalse(shadow.getWebViewClient().shouldOverrideUrlLoading(web, url));
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/a.html"));
+        assertEquals("https://elsewhere.example/a.html", shadowOf(page).getNextStartedActivity().getDataString());
     }
 
     private X5WebView findWebView(View view) {

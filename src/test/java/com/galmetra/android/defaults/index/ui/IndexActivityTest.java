@@ -151,6 +151,9 @@ public class IndexActivityTest extends StubBackend {
 
         open(new Intent().putExtra("messageType", "PUBLISH_MATERIAL").putExtra("messageValue", "m42"));
         assertTrue(nextStarted().getStringExtra("url").contains("targetId=m42"));
+
+        open(new Intent());
+        assertTrue(nextStarted().getStringExtra("url").contains("targetId=m42"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.galmetra.android.defaults.uc.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -161,6 +162,19 @@ public class ResetPasswordFlowTest extends StubBackend {
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("normal", Await.result(SessionUtil.baseLogin("zdp", "zhangsan", "Abcdefg1", "")));
         assertTrue(Await.result(SessionUtil.baseLogin("zdp", "zhangsan", "Passw0rd1", "")) instanceof Throwable);
+    }
+
+    @Test
+    public void aResetTheServerAnswersFalseEndsTheProgressWithAMessage() throws Exception {
+        server.route("uc/resetPasswordByCode.do", call -> false);
+        Intent intent = step(ResetPasswordActivity.class, "zhangsan");
+        intent.putExtra(UcConstants.VALIDATE_CODE, "123456");
+        Activity reset = follow(intent);
+        Await.until(() -> ((EditText) reset.findViewById(R.id.reset_password_newpassword_et)).getHint() != null);
+        type(reset, R.id.reset_password_newpassword_et, "Abcdefg1");
+        type(reset, R.id.reset_password_confirm_et, "Abcdefg1");
+        toastAfterClick(reset, R.id.reset_password_complete_btn, "密码重置失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

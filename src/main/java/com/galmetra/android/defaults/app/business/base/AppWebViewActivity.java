@@ -218,10 +218,10 @@ public class AppWebViewActivity extends BaseWebViewActivity implements View.OnCl
 		Intent intent = getIntent();
 		title = intent.getStringExtra("title");
 		url = intent.getStringExtra("url");
-		channel = intent.getStringExtra(channel);
+		channel = intent.getStringExtra("channel");
 		channelId = intent.getStringExtra("popularizeId");
 		isShowNativeHead = intent.getBooleanExtra("show_native_head", true);
-		FROM = intent.getStringExtra(AppWebViewActivity.FROM);
+		FROM = intent.getStringExtra("from");
 		mAppcode = intent.getStringExtra("appCode");
 		if ("km_user".equals(mAppcode) || "ems_my_exam".equals(mAppcode)){
 			//阻止截屏

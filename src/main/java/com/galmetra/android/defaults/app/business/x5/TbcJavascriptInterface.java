@@ -53,7 +53,6 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -367,6 +366,7 @@ public class TbcJavascriptInterface {
                             saveFileToSD(filename, bytes);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(activity, "图片保存失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -385,12 +385,16 @@ public class TbcJavascriptInterface {
             String fileFullPath = filePath + "/" + filename;
 
             FileOutputStream output = new FileOutputStream(fileFullPath);
-            output.write(bytes);
-            output.close();
+            try {
+                output.write(bytes);
+            } finally {
+                output.close();
+            }
             Toast.makeText(activity, "图片已成功保存到" + filePath, Toast.LENGTH_SHORT).show();
             try {
                 MediaStore.Images.Media.insertImage(activity.getContentResolver(), fileFullPath, filename, null);
-            } catch (FileNotFoundException e) {
+            } catch (Exception e) {
+                // The picture is saved already; only its entry in the gallery is missing.
                 e.printStackTrace();
             }
             //最后通知图库更新

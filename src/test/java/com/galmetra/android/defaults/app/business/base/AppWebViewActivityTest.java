@@ -202,7 +202,7 @@ public class AppWebViewActivityTest {
         for (int i = 0; i < 2; i++) {
             Intent intent = new Intent(MainApplication.getInstance(), AppWebViewActivity.class);
             intent.putExtra("url", "/mto/banner.do");
-            intent.putExtra(AppWebViewActivity.channel, "BANNER");
+            intent.putExtra("channel", "BANNER");
             intent.putExtra("popularizeId", "p" + i);
             WebPage.open(AppWebViewActivity.class, intent);
             assertEquals("BANNER", AppWebViewActivity.channel);
@@ -210,6 +210,16 @@ public class AppWebViewActivityTest {
         }
         WebPage.open("url", "/mto/index.do");
         assertNull(AppWebViewActivity.channel);
+    }
+
+    @Test
+    public void openedFromTheWorkCircleAKnowledgePageShowsNoShareButton() {
+        String knowledge = "http://" + AppEnvConstants.host + "/km/kmView.do?knowledgeId=km1001";
+        Intent intent = new Intent(MainApplication.getInstance(), AppWebViewActivity.class);
+        intent.putExtra("url", knowledge);
+        intent.putExtra("from", "WorkCircle");
+        WebPage page = WebPage.open(AppWebViewActivity.class, intent).loaded(knowledge);
+        assertEquals(View.GONE, page.rightBtn().getVisibility());
     }
 
     private static boolean secure(WebPage page) {
