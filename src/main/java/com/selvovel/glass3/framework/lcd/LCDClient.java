@@ -237,6 +237,8 @@ public class LCDClient implements ILCDClient {
         private GlxssPresentation mPresentation;
         private ILCDServiceAIDL mLCDClient;
         private VirtualDisplay mVirtualDisplay;
+        /** The pending widget capture request; a stop drops it, so its late answer shows nothing. */
+        private ICaptureWidgetRecordCallback mCaptureCallback;
         /**
          * Set to 1 by captureScreen and to 0 by syncScreen. It is read later by the asynchronous
          * prepare callback.
@@ -298,6 +300,7 @@ public class LCDClient implements ILCDClient {
         }
 
         public void stopCaptureScreen() throws RemoteException {
+            mCaptureCallback = null;
             // The local display is released first, and then the service is told to stop. A failure
             // there is swallowed and onStopCapturedWidget is still posted, while mListener may be
             // null after the single-context or two-argument paths.
@@ -344,9 +347,10 @@ public class LCDClient implements ILCDClient {
             // exists at a time.
             releaseLcdClient();
             if (mLCDClient != null && mLCDClient.asBinder().isBinderAlive())
-                mLCDClient.prepareCaptureWidget(new ICaptureWidgetRecordCallback.Stub() {
+                mLCDClient.prepareCaptureWidget(mCaptureCallback = new ICaptureWidgetRecordCallback.Stub() {
                     @Override
                     public void onPrepareCaptureWidgetRecordSuccessed(Surface surface) throws RemoteException {
+                        if (mCaptureCallback != this) return;
                         // 1.获取Surface对象
                         if (surface == null) {
                             // A null surface is reported through the listener argument. The other
@@ -361,17 +365,6 @@ public class LCDClient implements ILCDClient {
                                 }
                             });
                         } else {
-                            // Success is reported before the virtual display or presentation
-                            // exists. If createPresentation then returns null, capture never
-                            // starts and no failure follows.
-                            mHandler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (listener != null)
-                                        listener.onRequestCaptureSuccess();
-                                }
-                            });
-
                             Log.d("---tag---", "prepare capture successed ,create display");
                             // 2.创建虚拟Display
                             mVirtualDisplay = DisplayUtils.getVirtualDisplay(mContext, surface, listener);
@@ -390,12 +383,17 @@ public class LCDClient implements ILCDClient {
                                             Log.d("---tag---", "call lcdClient#startCaptureScreen.......end ");
                                             try {
                                                 // Capture starts only after the presentation is
-                                                // shown. If the binder has died by then, nothing
-                                                // starts and no listener is told.
+                                                // shown, and success is reported once it has.
                                                 mLCDClient.startCaptureScreen(mDisplayId);
+                                                if (listener != null)
+                                                    listener.onRequestCaptureSuccess();
                                             } catch (RemoteException e) {
                                                 e.printStackTrace();
+                                                if (listener != null)
+                                                    listener.onRequestCaptureFailed();
                                             }
+                                        } else if (listener != null) {
+                                            listener.onRequestCaptureFailed();
                                         }
                                     }
                                 }

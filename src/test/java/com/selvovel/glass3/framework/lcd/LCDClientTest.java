@@ -10,12 +10,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.hardware.display.DisplayManager;
 import android.view.Display;
 import android.widget.TextView;
 
 import com.selvovel.glass3.framework.lcd.listener.IOnRequestCaptureListener;
 import com.selvovel.glass3.framework.lcd.widget.GlxssPresentation;
 import com.selvovel.glass3.sdk.GlassService;
+import com.selvovel.glass3.sdk.lcd.ICaptureWidgetRecordCallback;
+import com.selvovel.glass3.sdk.lcd.ILCDServiceAIDL;
 import com.selvovel.glass3.sdk.lcd.LCDInfo;
 
 import org.junit.Test;
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -91,6 +95,33 @@ public class LCDClientTest {
         client.createCaptureScreen(app);
         assertTrue(client.syncScreenIsRunning());
         assertEquals(ScreenStatus.SYNC_SCREEN, client.getCurrentScreenStatus());
+    }
+
+    @Test
+    public void successIsHeardOnlyOnceCaptureStarts() throws Exception {
+        client.createCaptureScreen(app, view, listener);
+        client.stopCaptureScreen();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(asList("stop"), heard);
+    }
+
+    @Test
+    public void aServiceAnsweringAfterStopShowsNothing() throws Exception {
+        final ICaptureWidgetRecordCallback[] pending = new ICaptureWidgetRecordCallback[1];
+        LCDClient late = new LCDClient((ILCDServiceAIDL) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ILCDServiceAIDL.class}, (proxy, method, args) -> {
+                    if (!method.getName().equals("prepareCaptureWidget")) return method.invoke(glass.lcd, args);
+                    pending[0] = (ICaptureWidgetRecordCallback) args[0];
+                    return null;
+                }));
+        late.createCaptureScreen(app, view, listener);
+        late.stopCaptureScreen();
+        glass.lcd.prepareCaptureWidget(pending[0]);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(asList("stop"), heard);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(1, app.getSystemService(DisplayManager.class).getDisplays().length);
+        assertEquals(ScreenStatus.NONE, late.getCurrentScreenStatus());
     }
 
     @Test
