@@ -67,13 +67,13 @@ public class MapStageSecondAdapter extends BaseRecycleViewAdapter<MapStageDetail
 
             ((JiShuViewHolder) holder).map_stage_name_jishu.setText(datas.get(position).getStageName());
 
-            // The finish-time text is set only when the end date is positive.
+            // The finish-time text is set only when the end date is positive, and cleared otherwise.
             if (datas.get(position) != null && datas.get(position).getEndDate() > 0) {
 
-                // The CURRENT stage shows its end date as a formatted date. Any other process
-                // shows the completion time instead. isForceTime picks the "must" string over the
-                // "recommend" string in both cases.
-                if (datas.get(position).getProcess().compareTo("CURRENT") == 0) {
+                // The CURRENT stage shows its end date as a formatted date. Any other process, null
+                // included, shows the completion time instead. isForceTime picks the "must" string
+                // over the "recommend" string in both cases.
+                if ("CURRENT".equals(datas.get(position).getProcess())) {
 
                     String str = stampToDate(datas.get(position).getEndDate());
 
@@ -96,6 +96,8 @@ public class MapStageSecondAdapter extends BaseRecycleViewAdapter<MapStageDetail
                     }
                 }
 
+            } else {
+                ((JiShuViewHolder) holder).map_finishtime_jishu.setText("");
             }
 
             // The icon step is skipped entirely when process is null.
@@ -142,7 +144,7 @@ public class MapStageSecondAdapter extends BaseRecycleViewAdapter<MapStageDetail
             // Same finish-time rules as the JISHU_ITEM branch above.
             if (datas.get(position) != null && datas.get(position).getEndDate() > 0) {
 
-                if (datas.get(position).getProcess().compareTo("CURRENT") == 0) {
+                if ("CURRENT".equals(datas.get(position).getProcess())) {
 
                     String str = stampToDate(datas.get(position).getEndDate());
 
@@ -165,6 +167,8 @@ public class MapStageSecondAdapter extends BaseRecycleViewAdapter<MapStageDetail
                     }
                 }
 
+            } else {
+                ((OuShuViewHolder) holder).map_finishtime_oushu.setText("");
             }
 
             // Same icon naming rules as the JISHU_ITEM branch, including the forced "_normal" for

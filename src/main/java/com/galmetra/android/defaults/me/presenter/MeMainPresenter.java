@@ -42,7 +42,9 @@ public class MeMainPresenter extends BaseMVPPresenter<MeMainView, MeMainModel> {
     }
 
     public void getUserBaseInfoSuccess(UserInfo userInfo) {
-        mView.showUserBaseInfo(userInfo);
+        if (mView != null) {
+            mView.showUserBaseInfo(userInfo);
+        }
     }
 
     public void getUserBaseInfoFailed(AppErrorInfo appErrorInfo) {
@@ -125,15 +127,19 @@ public class MeMainPresenter extends BaseMVPPresenter<MeMainView, MeMainModel> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mView.hideProgress();
-                        mView.showErrorMessage(ThrowableUtil.throwableToAppErrorInfo(e));
+                        if (mView != null) {
+                            mView.hideProgress();
+                            mView.showErrorMessage(ThrowableUtil.throwableToAppErrorInfo(e));
+                        }
                     }
 
                     @Override
                     public void onNext(UserSignInfo userSignInfo) {
-                        mView.hideProgress();
-                        mView.showToast(ResourcesUtils.getString(R.string.home_sign_success_text));
-                        mView.updateSignInState(true);
+                        if (mView != null) {
+                            mView.hideProgress();
+                            mView.showToast(ResourcesUtils.getString(R.string.home_sign_success_text));
+                            mView.updateSignInState(true);
+                        }
                     }
                 });
     }
@@ -143,7 +149,9 @@ public class MeMainPresenter extends BaseMVPPresenter<MeMainView, MeMainModel> {
     }
 
     public void getEimNoticeCountSuccess(int UnreadCount) {
-        mView.getEimNoticeCount(UnreadCount);
+        if (mView != null) {
+            mView.getEimNoticeCount(UnreadCount);
+        }
     }
 
     public void getEimNoticeCountFailed() {
@@ -165,11 +173,15 @@ public class MeMainPresenter extends BaseMVPPresenter<MeMainView, MeMainModel> {
             }
         }
         // intValue narrows to int, so only totals within int range pass through unchanged.
-        mView.getDefaultNoticeCount(new Long(totalCount).intValue());
+        if (mView != null) {
+            mView.getDefaultNoticeCount(new Long(totalCount).intValue());
+        }
     }
 
     public void getAppNoticeInfoFailed(AppErrorInfo appErrorInfo) {
-        mView.showErrorMessage(appErrorInfo);
+        if (mView != null) {
+            mView.showErrorMessage(appErrorInfo);
+        }
     }
 
 }

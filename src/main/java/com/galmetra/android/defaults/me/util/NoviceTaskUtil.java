@@ -72,7 +72,7 @@ public class NoviceTaskUtil {
 		final NoviceTask noviceTask = getTaskDetailByType(taskCode);
 		// A task already marked done locally is not reported again, so repeated triggers cost one
 		// request at most.
-		if (noviceTask != null && noviceTask.getAccountTaskStatus()) {
+		if (noviceTask != null && noviceTask.getAccountTaskStatus() != null && noviceTask.getAccountTaskStatus()) {
 		    return;
 		}
 

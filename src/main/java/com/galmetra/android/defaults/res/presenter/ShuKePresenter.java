@@ -25,7 +25,9 @@ public class ShuKePresenter extends BaseMVPPresenter<ShuKeView,ShuKeModel> {
 
     public void getVideoInfoVOListFailed(){
 
-        mView.showVideoError();
+        if(mView != null){
+            mView.showVideoError();
+        }
     }
 
     public void getVideoInfoVOListSuccess(List<VideoInfoVO> videoInfoVOList){

@@ -14,6 +14,8 @@ import com.galmetra.android.defaults.Await;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.StubBackend;
 import com.galmetra.android.defaults.app.business.comp.TbcDialog;
+import com.galmetra.android.defaults.map.domain.MapStageDetail;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +82,19 @@ public class MapStageDetailActivityTest extends StubBackend {
         assertEquals(View.GONE, page.findViewById(R.id.map_stage_detail_action_btn).getVisibility());
         Await.until(() -> "建议在2030/09/30前完成".equals(text(row(page, 2), R.id.map_finishtime_jishu)));
         assertEquals(R.drawable.map_second_level10_normal, icon(row(page, 2), R.id.map_level_icon_jishu));
+    }
+
+    @Test
+    public void stagesWithoutAProcessShowTheirDaysAndOneWithoutAnEndDateShowsNoFinishTime() {
+        login();
+        MapStageDetailActivity page = open("m1", "m1s2");
+        Await.until(() -> "建议在30天内完成".equals(text(row(page, 2), R.id.map_finishtime_jishu)));
+        page.showSteps(new Gson().fromJson("{stages: [{stageName: 'a', endDate: 1901188800000, completionTime: 7},"
+                + " {stageName: 'b', endDate: 1909051200000, completionTime: 14},"
+                + " {stageName: 'c', endDate: 0, process: 'LOCK', lastStage: true}]}", MapStageDetail.class));
+        assertEquals("建议在7天内完成", text(row(page, 0), R.id.map_finishtime_jishu));
+        assertEquals("建议在14天内完成", text(row(page, 1), R.id.map_finishtime));
+        assertEquals("", text(row(page, 2), R.id.map_finishtime_jishu));
     }
 
     @Test

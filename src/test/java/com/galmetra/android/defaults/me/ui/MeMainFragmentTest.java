@@ -1,6 +1,7 @@
 package com.galmetra.android.defaults.me.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,10 @@ import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.StubBackend;
 import com.galmetra.android.defaults.app.business.x5.X5WebView;
 import com.galmetra.android.defaults.app.core.engine.util.SessionUtil;
+import com.galmetra.android.defaults.app.core.net.util.RxJavaUtil;
+import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
 import com.galmetra.android.defaults.index.ui.IndexActivity;
+import com.galmetra.android.defaults.me.api.MeService;
 import com.galmetra.android.defaults.nc.ui.NoticeCenterActivity;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
 
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +35,10 @@ public class MeMainFragmentTest extends StubBackend {
 
     /** Opens the index screen, as after a login, and goes to its me tab. */
     public static View openMeTab() {
-        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        return openMeTab(Robolectric.buildActivity(IndexActivity.class).setup().get());
+    }
+
+    private static View openMeTab(IndexActivity index) {
         Await.until(() -> TbcSharedpreferences.get("is_show_shuake", false));
         index.findViewById(R.id.index_me_radio_btn).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
@@ -83,6 +91,34 @@ public class MeMainFragmentTest extends StubBackend {
         View again = openMeTab();
         showsText(again, R.id.me_sign_btn, "已签到");
         showsText(again, R.id.me_score_tv, "积分 125");
+    }
+
+    @Test
+    public void aSignInAnsweredAfterThePageIsClosedIsKeptByTheServerAndCrashesNothing() {
+        login();
+        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
+        View tab = openMeTab(index.get());
+        ((TextView) tab.findViewById(R.id.me_sign_btn)).setText("");
+        showsText(tab, R.id.me_sign_btn, "签到");
+        tab.findViewById(R.id.me_sign_btn).performClick();
+        index.pause().stop().destroy();
+
+        // A failed callback on the main thread goes to its handler, as an app crash does.
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler handler = main.getUncaughtExceptionHandler();
+        Throwable[] crash = new Throwable[1];
+        main.setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            MeService service = ServiceManager.getService(MeService.class);
+            Await.until(() -> Boolean.TRUE.equals(Await.result(service.getSignInState()
+                    .compose(RxJavaUtil.<Boolean>applySchedulersAndHandleError()))));
+            // The sign-in's own answer reaches the main thread in the meantime.
+            long end = System.currentTimeMillis() + 500;
+            Await.until(() -> System.currentTimeMillis() > end);
+        } finally {
+            main.setUncaughtExceptionHandler(handler);
+        }
+        assertNull(crash[0]);
     }
 
     @Test
