@@ -55,9 +55,11 @@ public class MapStageDetailPresenter extends BaseMVPPresenter<MapStageDetailView
                     @Override
                     public void onNext(MapStageDetail stageDetail) {
                         // checkAutoPromotion runs last, after the base info, buttons and steps are
-                        // shown. A null detail leaves the view untouched.
-                        if (stageDetail != null && mView != null) {
+                        // shown. A null detail only hides the progress.
+                        if (mView != null) {
                             mView.hideProgress();
+                        }
+                        if (stageDetail != null && mView != null) {
                             mView.showStageBaseInfo(stageDetail);
 
                             mView.showActionBtnByStatus(stageDetail);

@@ -46,8 +46,7 @@ public class SkinningCoursesVideoModel extends BaseMVPModel {
         ElsService elsService = ServiceManager.getService(ElsService.class);
         Observable<ResponseModel<ElsCourseVerification>> observable1 = elsService
                 .checkUserCanLoadCourseForMobile(resourceId, isSelect, appClientInfo);
-        // The returned Subscription is not stored in any field.
-        observable1.compose(RxJavaUtil.applySchedulersAndHandleError()).subscribe(new Observer<ElsCourseVerification>() {
+        mSubscription = observable1.compose(RxJavaUtil.applySchedulersAndHandleError()).subscribe(new Observer<ElsCourseVerification>() {
             @Override
             public void onCompleted() {
             }
