@@ -123,9 +123,10 @@ public class ElsEvaluateAdapter extends BaseRecycleViewAdapter<OpenCourseQuestio
         viewHolder.els_evaluate_question.setText(builder);
         final OpenCourseAnswerItem openCourseAnswerItem = new OpenCourseAnswerItem();
         final EditChangedListener editChangedListener=new EditChangedListener(openCourseAnswerItem);
-        // The question's text answer always lives in the fresh openCourseAnswerItem, which is
-        // shared with the watcher created just above.
-        viewHolder.els_evaluate_edit_text.removeTextChangedListener(editChangedListener);
+        // A reused row still carries the watcher of the question it showed before: it goes, and
+        // the row keeps its new one in its tag.
+        viewHolder.els_evaluate_edit_text.removeTextChangedListener((TextWatcher) viewHolder.els_evaluate_edit_text.getTag());
+        viewHolder.els_evaluate_edit_text.setTag(editChangedListener);
         if (type == 1) {
             openCourseAnswerItem.setQuestionId(question.getQuestionId());
             viewHolder.els_evaluate_answer.setVisibility(View.GONE);
@@ -142,6 +143,14 @@ public class ElsEvaluateAdapter extends BaseRecycleViewAdapter<OpenCourseQuestio
                         viewHolder.els_evaluate_edit_text.requestFocus();
                     }
                 });
+                // The field shows this question's answer so far, and the watcher goes on with
+                // its entry, if it has one.
+                for (OpenCourseAnswerItem answerItem : answerItems) {
+                    if (answerItem.getQuestionId().equals(question.getQuestionId())) {
+                        editChangedListener.openCourseAnswerItem = answerItem;
+                    }
+                }
+                viewHolder.els_evaluate_edit_text.setText(editChangedListener.openCourseAnswerItem.getAnswer());
                 viewHolder.els_evaluate_edit_text.addTextChangedListener(editChangedListener);
             }
 

@@ -170,6 +170,7 @@ public class ElsDetailNewActivity extends BaseMVPActivity<ElsDetailNewPresenter>
     @BindView(R.id.els_detail_lecture_title)
     TextView mLectureTitle;
     public int playCurrentCount = 0;
+    private String playCurrentScoId;
     public int updateCount = 0;
     public boolean isComplete = false;
     private ElsPlayerResult result;
@@ -1037,27 +1038,29 @@ public class ElsDetailNewActivity extends BaseMVPActivity<ElsDetailNewPresenter>
     public void onVideoScoClick(ElsCourseInfo courseInfo, ElsCourseChapterItem chapterItem,
                                 ElsCourseStudyRecord studyRecord) {
         playStartTime = new Date().getTime();
+        ElsScoInfo scoInfo = chapterItem.getScoInfo();
+        ElsScoStudyRecord scoStudyRecord = null;
 
         if (courseInfo == null) {
             showToast(ResourcesUtils.getString(R.string.els_sco_play_data_error));
         } else {
             String strCourseType = courseInfo.getCourseStandard();
             if ("ONESCREEN".equals(strCourseType)) {
-                ElsScoInfo scoInfo = new ElsScoInfo();
+                scoInfo = new ElsScoInfo();
                 scoInfo.setCourseId(mCourseId);
                 scoInfo.setScoId(mCourseId);
                 scoInfo.setScoName(courseInfo.getCourseTitle());
                 scoInfo.setShowOrder("1.0");
                 scoInfo.setVideoUrl(courseInfo.getVideoUrl());
                 scoInfo.setIsChapter(false);
-                ElsScoStudyRecord scoStudyRecord = new ElsScoStudyRecord();
+                scoStudyRecord = new ElsScoStudyRecord();
                 scoStudyRecord.setScoId(mCourseId);
                 scoStudyRecord.setCourseId(mCourseId);
             }
         }
 
         boolean errorCode = false;
-        if (studyRecord == null | chapterItem.getScoInfo() == null) {
+        if (studyRecord == null | scoInfo == null) {
             errorCode = true;
         }
         if (errorCode) {
@@ -1067,8 +1070,9 @@ public class ElsDetailNewActivity extends BaseMVPActivity<ElsDetailNewPresenter>
                 pauseVideo(this, false);
             }
             mCourseInfo = courseInfo;
-            mCurrentScoInfo = chapterItem.getScoInfo();
-            mCurrentScoStudyRecord = ElsScoStudyRecordLocalDataSource.getElsScoStudyRecordById(mCurrentScoInfo.getScoId());
+            mCurrentScoInfo = scoInfo;
+            mCurrentScoStudyRecord = scoStudyRecord != null ? scoStudyRecord
+                    : ElsScoStudyRecordLocalDataSource.getElsScoStudyRecordById(mCurrentScoInfo.getScoId());
             findData(mCurrentScoInfo.getCourseId());
             mCourseCoverImg.setVisibility(View.GONE);
             hideActionBtn();
@@ -1191,8 +1195,9 @@ public class ElsDetailNewActivity extends BaseMVPActivity<ElsDetailNewPresenter>
         int progress = mVideoView.getCurrentPosition();
         int total = mVideoView.getDuration();
         if (mCurrentScoInfo != null && StringUtils.isNotEmpty(mCurrentScoInfo.getScoId())
-                && !mCurrentScoInfo.getScoId().equals(mCurrentScoInfo.getScoId())) {
+                && !mCurrentScoInfo.getScoId().equals(playCurrentScoId)) {
             playCurrentCount = 0;
+            playCurrentScoId = mCurrentScoInfo.getScoId();
         }
         if (playCurrentCount == 0 && mCurrentScoInfo != null) {
             if (mCurrentScoInfo.getMinStudyTime() != null &&
@@ -1252,8 +1257,9 @@ public class ElsDetailNewActivity extends BaseMVPActivity<ElsDetailNewPresenter>
         int total = mAudioPlayer.getDuration();
 
         if (mCurrentScoInfo != null && StringUtils.isNotEmpty(mCurrentScoInfo.getScoId())
-                && !mCurrentScoInfo.getScoId().equals(mCurrentScoInfo.getScoId())) {
+                && !mCurrentScoInfo.getScoId().equals(playCurrentScoId)) {
             playCurrentCount = 0;
+            playCurrentScoId = mCurrentScoInfo.getScoId();
         }
         if (playCurrentCount == 0 && mCurrentScoInfo != null
                 && mCourseInfo.getMinStudyTime() != null &&

@@ -465,6 +465,8 @@ public class VHallActivityInfo implements Parcelable {
         dest.writeString(this.activityType);
         dest.writeValue(this.period);
         dest.writeValue(this.score);
+        dest.writeByte(this.enableGain ? (byte) 1 : (byte) 0);
+        dest.writeString(this.dataTreating);
     }
 
     public VHallActivityInfo() {
@@ -512,6 +514,8 @@ public class VHallActivityInfo implements Parcelable {
         this.activityType = in.readString();
         this.period = (Double) in.readValue(Double.class.getClassLoader());
         this.score = (Double) in.readValue(Double.class.getClassLoader());
+        this.enableGain = in.readByte() != 0;
+        this.dataTreating = in.readString();
     }
 
     /**

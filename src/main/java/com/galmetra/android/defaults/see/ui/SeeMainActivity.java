@@ -124,10 +124,10 @@ public class SeeMainActivity extends BaseMVPActivity<SeeMainPresenter> implement
     }
 
     /**
-     * Starts as 0, the same value as SCANNING, so onResume relies on mIsResume to avoid starting
-     * the timer on the first resume.
+     * Starts as none of the states, so a pause and resume before the first scan (under the
+     * permission or the guide dialog) neither stops nor starts the timer.
      */
-    private int mCurrentState;
+    private int mCurrentState = -1;
 
     private ArCallBackResult mCurrentResult;
 
@@ -541,7 +541,12 @@ public class SeeMainActivity extends BaseMVPActivity<SeeMainPresenter> implement
             // ignored.
             permissionCallbacks.remove(requestCode);
             boolean executed = false;
-            // Any denied permission means failure. Success is reported only if none were denied.
+            // Any denied permission means failure, and so does an interrupted request, which
+            // brings no results. Success is reported only if some were granted and none denied.
+            if (grantResults.length == 0) {
+                executed = true;
+                callback.onFailure();
+            }
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     executed = true;

@@ -211,6 +211,13 @@ public class ElsDetailNewActivityTest extends StubBackend {
         assertTrue(ElsScoStudyRecordLocalDataSource.getElsScoStudyRecordById("s1021").getStudyComplete());
         assertTrue(text(activity.mStudyFragment.getView()).contains("第一章 写作基础    已学 100%"));
 
+        // The next chapter's progress is saved from its own seek bar too.
+        media("/files/s1022.mp4", 120000);
+        click(chapter(activity, 1));
+        play(40000);
+        drag(activity, 100);
+        assertTrue(ElsScoStudyRecordLocalDataSource.getElsScoStudyRecordById("s1022").getCurrentPosition() > 30000);
+
         back(activity);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player[0]).getState());
     }

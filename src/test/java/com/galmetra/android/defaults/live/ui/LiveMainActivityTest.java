@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -22,6 +23,7 @@ import com.galmetra.android.defaults.app.mapper.CloudSetting;
 import com.galmetra.android.defaults.dis.domain.ColleagueShare;
 import com.galmetra.android.defaults.dis.ui.DisColleagueSendShareActivity;
 import com.galmetra.android.defaults.els.widget.TbcShowDialog;
+import com.galmetra.android.defaults.live.domain.VHallActivityInfo;
 import com.galmetra.android.defaults.me.ui.MeMainFragmentTest;
 import com.galmetra.android.defaults.me.util.NoviceTaskUtil;
 import com.galmetra.android.defaults.square.util.MobileAppUtil;
@@ -227,5 +229,17 @@ public class LiveMainActivityTest extends StubBackend {
         ColleagueShare share = (ColleagueShare) intent.getSerializableExtra("shareKmDetail");
         assertEquals("季度业务直播", share.getShareTitle());
         assertEquals(link, share.getShareUrl());
+    }
+
+    @Test
+    public void aLiveKeepsItsGainAndDataStatusThroughAParcel() {
+        VHallActivityInfo live = new Gson().fromJson("{activityId: 'l401', enableGain: true, dataTreating: 'TREATING'}", VHallActivityInfo.class);
+        Parcel parcel = Parcel.obtain();
+        live.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        VHallActivityInfo copy = VHallActivityInfo.CREATOR.createFromParcel(parcel);
+        assertTrue(copy.getEnableGain());
+        assertEquals("TREATING", copy.getDataTreating());
+        assertEquals("l401", copy.getActivityId());
     }
 }

@@ -110,6 +110,30 @@ public class SeeMainActivityTest extends StubBackend {
     }
 
     @Test
+    public void aCameraGrantedThroughThePermissionDialogScansOnlyFromTheGuideForTenSeconds() {
+        login();
+        ActivityController<SeeMainActivity> screen = screen(false);
+        // The permission dialog pauses the screen, and the grant comes back before it resumes.
+        screen.pause();
+        idle(1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        screen.get().onRequestPermissionsResult(0, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        screen.resume();
+        idle(0);
+        View grid = screen.get().findViewById(R.id.see_main_scan_grid_anim_iv);
+        View noResult = screen.get().findViewById(R.id.see_main_no_result_layout);
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(guide.isShowing());
+        assertEquals(View.GONE, grid.getVisibility());
+        long start = SystemClock.uptimeMillis();
+        guide.findViewById(R.id.see_first_guide_dialog_start_btn).performClick();
+        for (int s = 0; s < 15 && noResult.getVisibility() != View.VISIBLE; s++) {
+            idle(1);
+        }
+        assertTrue(SystemClock.uptimeMillis() - start >= 10000);
+    }
+
+    @Test
     public void withoutTheCameraItSaysSoAndOffersTheSettings() {
         SeeMainActivity see = open(false);
         assertEquals(Manifest.permission.CAMERA, shadowOf(see).getLastRequestedPermission().requestedPermissions[0]);

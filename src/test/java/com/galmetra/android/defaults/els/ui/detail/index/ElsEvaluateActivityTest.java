@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.RatingBar;
 
 import com.galmetra.android.defaults.Await;
@@ -19,6 +20,7 @@ import com.galmetra.android.defaults.els.api.ElsService;
 import com.galmetra.android.defaults.els.widget.AnswerListView;
 import com.galmetra.android.defaults.els.widget.TbcShowDialog;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,5 +91,36 @@ public class ElsEvaluateActivityTest extends StubBackend {
 
         ElsEvaluateActivity again = open();
         assertEquals(View.GONE, again.findViewById(R.id.els_evaluate_submit_btn).getVisibility());
+    }
+
+    @Test
+    public void aRowBoundAgainForAnotherWrittenQuestionKeepsEachAnswerToItsOwnQuestion() throws Exception {
+        login();
+        server.data.getAsJsonObject("els").getAsJsonArray("courses").get(1).getAsJsonObject().getAsJsonArray("questions")
+                .add(new JsonParser().parse("{questionId: 'q5', content: '想听哪位讲师', itemType: 'QUESTION_ANSWER', required: false}"));
+        Await.result(ServiceManager.getService(ElsService.class).selectCourse("c102")
+                .compose(RxJavaUtil.applySchedulersAndHandleError()));
+        ElsEvaluateActivity activity = open();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.els_evaluate_list);
+        RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(3));
+        EditText field = (EditText) row.itemView.findViewById(R.id.els_evaluate_edit_text);
+        field.setText("多些案例");
+        // A scrolled list binds a row that left the screen again for another question.
+        list.getAdapter().bindViewHolder(row, 4);
+        assertEquals("", field.getText().toString());
+        field.setText("王老师");
+        list.getAdapter().bindViewHolder(row, 3);
+        assertEquals("多些案例", field.getText().toString());
+
+        ((RatingBar) activity.findViewById(R.id.els_rating_bar)).setRating(5);
+        choose(list, 0, 0);
+        choose(list, 1, 0);
+        choose(list, 2, 0);
+        submit(activity);
+        Await.until(activity::isFinishing);
+        JsonObject answers = server.data.getAsJsonObject("els").getAsJsonObject("users").getAsJsonObject("u1001")
+                .getAsJsonObject("evaluations").getAsJsonObject("c102").getAsJsonObject("answers");
+        assertEquals("[\"多些案例\"]", answers.get("q4").toString());
+        assertEquals("[\"王老师\"]", answers.get("q5").toString());
     }
 }
