@@ -88,7 +88,8 @@ public class MapStageDetailActivityTest extends StubBackend {
     public void stagesWithoutAProcessShowTheirDaysAndOneWithoutAnEndDateShowsNoFinishTime() {
         login();
         MapStageDetailActivity page = open("m1", "m1s2");
-        Await.until(() -> "建议在30天内完成".equals(text(row(page, 2), R.id.map_finishtime_jishu)));
+        Await.until(() -> "进阶篇".equals(text(page, R.id.map_stage_detail_name_tv)));
+        assertEquals("建议在30天内完成", text(row(page, 2), R.id.map_finishtime_jishu));
         page.showSteps(new Gson().fromJson("{stages: [{stageName: 'a', endDate: 1901188800000, completionTime: 7},"
                 + " {stageName: 'b', endDate: 1909051200000, completionTime: 14},"
                 + " {stageName: 'c', endDate: 0, process: 'LOCK', lastStage: true}]}", MapStageDetail.class));
