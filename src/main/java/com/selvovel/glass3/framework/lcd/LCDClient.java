@@ -235,7 +235,7 @@ public class LCDClient implements ILCDClient {
         private Context mContext;
         private IOnRequestCaptureListener mListener;
         private GlxssPresentation mPresentation;
-        private ILCDServiceAIDL mLCDClient;
+        private ILCDServiceAIDL mLCDService;
         private VirtualDisplay mVirtualDisplay;
         /** The pending widget capture request; a stop drops it, so its late answer shows nothing. */
         private ICaptureWidgetRecordCallback mCaptureCallback;
@@ -246,8 +246,8 @@ public class LCDClient implements ILCDClient {
         private int mDisplayId = 1;
         private Handler mHandler = new Handler(Looper.getMainLooper());
 
-        public GlxssWidgetHelper(ILCDServiceAIDL glassLcdClient) {
-            this.mLCDClient = glassLcdClient;
+        public GlxssWidgetHelper(ILCDServiceAIDL lcdService) {
+            this.mLCDService = lcdService;
         }
 
         /**
@@ -274,7 +274,7 @@ public class LCDClient implements ILCDClient {
             // The application context is kept so the helper does not hold on to an Activity.
             mContext = context.getApplicationContext();
             mDisplayId = 1;
-            if (mLCDClient != null && mLCDClient.asBinder().isBinderAlive()) {
+            if (mLCDService != null && mLCDService.asBinder().isBinderAlive()) {
                 // Uses the class lock, so virtual display setup is serialized across all helper
                 // instances, not just this one.
                 synchronized (GlxssWidgetHelper.class) {
@@ -294,8 +294,8 @@ public class LCDClient implements ILCDClient {
 
         private final void syncScreen() throws RemoteException {
             mDisplayId = 0;
-            if (mLCDClient != null && mLCDClient.asBinder().isBinderAlive()) {
-                mLCDClient.startCaptureScreen(mDisplayId);
+            if (mLCDService != null && mLCDService.asBinder().isBinderAlive()) {
+                mLCDService.startCaptureScreen(mDisplayId);
             }
         }
 
@@ -305,9 +305,9 @@ public class LCDClient implements ILCDClient {
             // there is swallowed and onStopCapturedWidget is still posted, while mListener may be
             // null after the single-context or two-argument paths.
             releaseLcdClient();
-            if (mLCDClient != null && mLCDClient.asBinder().isBinderAlive())
+            if (mLCDService != null && mLCDService.asBinder().isBinderAlive())
                 try {
-                    mLCDClient.stopWorkingCaptureScreen();
+                    mLCDService.stopWorkingCaptureScreen();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -346,8 +346,8 @@ public class LCDClient implements ILCDClient {
             // Drops any previous presentation and display, so only one widget capture target
             // exists at a time.
             releaseLcdClient();
-            if (mLCDClient != null && mLCDClient.asBinder().isBinderAlive())
-                mLCDClient.prepareCaptureWidget(mCaptureCallback = new ICaptureWidgetRecordCallback.Stub() {
+            if (mLCDService != null && mLCDService.asBinder().isBinderAlive())
+                mLCDService.prepareCaptureWidget(mCaptureCallback = new ICaptureWidgetRecordCallback.Stub() {
                     @Override
                     public void onPrepareCaptureWidgetRecordSuccessed(Surface surface) throws RemoteException {
                         if (mCaptureCallback != this) return;
@@ -379,12 +379,12 @@ public class LCDClient implements ILCDClient {
                                     if (mPresentation != null) {
                                         Log.d("---tag---", "show presentation dialog");
                                         mPresentation.show();
-                                        if (mLCDClient != null && mLCDClient.asBinder().isBinderAlive()) {
+                                        if (mLCDService != null && mLCDService.asBinder().isBinderAlive()) {
                                             Log.d("---tag---", "call lcdClient#startCaptureScreen.......end ");
                                             try {
                                                 // Capture starts only after the presentation is
                                                 // shown, and success is reported once it has.
-                                                mLCDClient.startCaptureScreen(mDisplayId);
+                                                mLCDService.startCaptureScreen(mDisplayId);
                                                 if (listener != null)
                                                     listener.onRequestCaptureSuccess();
                                             } catch (RemoteException e) {
