@@ -65,7 +65,7 @@ public class SensorClient implements ISensorClient {
         if (mISensorServiceAIDL != null && mISensorServiceAIDL.asBinder().isBinderAlive()) {
             try {
                 ISensorEventListener.Stub sensorEventListener = null;
-                final int[] oldType = {0};
+                int oldType = 0;
                 int newType = sensorType;
                 if (!mSensorList.containsKey(listener)) {
                     // Service callbacks arrive on a binder thread, so each reading is reposted to
@@ -89,20 +89,20 @@ public class SensorClient implements ISensorClient {
                     mSensorList.put(listener, new SensorInfo(sensorEventListener, sensorType));
                 } else {
                     sensorEventListener = mSensorList.get(listener).sensorEventListener;
-                    oldType[0] = mSensorList.get(listener).type;
+                    oldType = mSensorList.get(listener).type;
                     // A single-sensor mask accepts any new type, but a two-sensor mask only
                     // accepts its missing bit. For example, 0x01 then 0x04 gives 0x05, 0x03 then
                     // 0x04 gives 0x07, 0x03 then 0x01 stays 0x03, and 0x07 never changes.
-                    if (oldType[0] == SENSOR_TYPE_ACCELERATOR
-                            || oldType[0] == SENSOR_TYPE_COMPASS
-                            || oldType[0] == SENSOR_TYPE_GYROSCOPE
-                            || (oldType[0] == 0x03 && sensorType == SENSOR_TYPE_GYROSCOPE)
-                            || (oldType[0] == 0x05 && sensorType == SENSOR_TYPE_ACCELERATOR)
-                            || (oldType[0] == 0x06 && sensorType == SENSOR_TYPE_COMPASS)) {
-                        newType = oldType[0] | sensorType;
+                    if (oldType == SENSOR_TYPE_ACCELERATOR
+                            || oldType == SENSOR_TYPE_COMPASS
+                            || oldType == SENSOR_TYPE_GYROSCOPE
+                            || (oldType == 0x03 && sensorType == SENSOR_TYPE_GYROSCOPE)
+                            || (oldType == 0x05 && sensorType == SENSOR_TYPE_ACCELERATOR)
+                            || (oldType == 0x06 && sensorType == SENSOR_TYPE_COMPASS)) {
+                        newType = oldType | sensorType;
                     } else {
                         // otherwise keep the already registered sensor types
-                        newType = oldType[0];
+                        newType = oldType;
                     }
                     // Written before the service confirms, as with a first registration.
                     mSensorList.get(listener).type = newType;
