@@ -213,8 +213,7 @@ public class MapStageSecondAdapter extends BaseRecycleViewAdapter<MapStageDetail
         // thread-safe.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd");//要转换的时间格式
         Date date = new Date(timeStamp);
-        String res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     @Override
@@ -283,7 +282,7 @@ public class MapStageSecondAdapter extends BaseRecycleViewAdapter<MapStageDetail
             map_level_icon_jishu = (ImageView) itemView.findViewById(R.id.map_level_icon_jishu);
             map_stage_name_jishu = (TextView) itemView.findViewById(R.id.map_stage_name_jishu);
             map_finishtime_jishu = (TextView) itemView.findViewById(R.id.map_finishtime_jishu);
-            top_view = (View) itemView.findViewById(R.id.top_view);
+            top_view = itemView.findViewById(R.id.top_view);
         }
     }
 }
