@@ -174,7 +174,7 @@ public class MeMainPresenter extends BaseMVPPresenter<MeMainView, MeMainModel> {
         }
         // intValue narrows to int, so only totals within int range pass through unchanged.
         if (mView != null) {
-            mView.getDefaultNoticeCount(new Long(totalCount).intValue());
+            mView.getDefaultNoticeCount(totalCount.intValue());
         }
     }
 

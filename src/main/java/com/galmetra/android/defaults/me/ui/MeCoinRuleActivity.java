@@ -60,7 +60,7 @@ public class MeCoinRuleActivity extends BaseAppCompatActivity {
         // The URL carries corp code, session id and app version so the page opens for the current
         // user.
         String resultUrl = GlobalH5UrlDefine.formatH5Url(GlobalH5UrlDefine.coinRuleUrl, false, MainApplication.getCorpCode(), MainApplication.getSessionId(), AppInfoUtil.getVersionName(getApplicationContext()));
-        mWebView.loadUrl("" + resultUrl);
+        mWebView.loadUrl(resultUrl);
         mWebView.setWebChromeClient(new ProgressBarWebChromeClient());
         // A WebView holds only one client, so the client set just below is the one in effect.
         GlobalH5UrlDefine.setWebViewClient(mWebView);
