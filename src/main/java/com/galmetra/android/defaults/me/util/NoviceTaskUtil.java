@@ -108,9 +108,9 @@ public class NoviceTaskUtil {
 				// failure passes silently.
 				if (context != null) {
 					AppErrorInfo appErrorInfo = ThrowableUtil.throwableToAppErrorInfo(error);
-					String s = appErrorInfo.getCause();
-					if (StringUtils.isNotEmpty(s)) {
-						ActivityUtils.showCenterShortToast(context, s);
+					String cause = appErrorInfo.getCause();
+					if (StringUtils.isNotEmpty(cause)) {
+						ActivityUtils.showCenterShortToast(context, cause);
 					}
 				}
 			}
