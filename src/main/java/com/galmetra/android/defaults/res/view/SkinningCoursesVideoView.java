@@ -8,8 +8,8 @@ import com.galmetra.android.defaults.app.business.base.BaseMVPView;
 public interface SkinningCoursesVideoView extends BaseMVPView {
 
     /**
-     * Hands back the course and lesson ids so the view knows which lesson the result belongs to.
+     * The access check's answer: hasAuth, the course's protocol, and the cause of a failed check.
      */
-    void checkCourseHasAuthResult(Boolean result, String courseId,
-                                  String lessonId);
+    void checkCourseHasAuthResult(Boolean hasAuth, String protocol,
+                                  String authCause);
 }
