@@ -107,8 +107,8 @@ public class ResIndexModel extends BaseMVPModel {
                     }
 
                     @Override
-                    public void onNext(List<CourseSubjectInfo> elsCourseInfos) {
-                        mResIndexPresenter.getLatestSubjectListSuccess(elsCourseInfos);
+                    public void onNext(List<CourseSubjectInfo> subjectInfos) {
+                        mResIndexPresenter.getLatestSubjectListSuccess(subjectInfos);
                     }
                 });
     }

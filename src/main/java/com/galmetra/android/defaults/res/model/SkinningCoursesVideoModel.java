@@ -44,9 +44,9 @@ public class SkinningCoursesVideoModel extends BaseMVPModel {
         appClientInfo.setOsFlag(osFlag);
 
         ElsService elsService = ServiceManager.getService(ElsService.class);
-        Observable<ResponseModel<ElsCourseVerification>> observable1 = elsService
+        Observable<ResponseModel<ElsCourseVerification>> observable = elsService
                 .checkUserCanLoadCourseForMobile(resourceId, isSelect, appClientInfo);
-        mSubscription = observable1.compose(RxJavaUtil.applySchedulersAndHandleError()).subscribe(new Observer<ElsCourseVerification>() {
+        mSubscription = observable.compose(RxJavaUtil.applySchedulersAndHandleError()).subscribe(new Observer<ElsCourseVerification>() {
             @Override
             public void onCompleted() {
             }
