@@ -99,8 +99,7 @@ public class DisBannerBarFragment extends BaseAppFragment {
 
 				// The click is recorded before any navigation, for every type, including types
 				// that lead nowhere.
-				CkEventColectionUtil ckEventColectionUtil = new CkEventColectionUtil();
-				ckEventColectionUtil.ResBannerEntrance(popularizeId, linkTilte);
+				CkEventColectionUtil.ResBannerEntrance(popularizeId, linkTilte);
 
 				// type chooses the destination. An unrecognised type only records the click.
 				if ("LINK".equals(type)) {
