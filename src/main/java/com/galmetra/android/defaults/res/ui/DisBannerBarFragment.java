@@ -37,14 +37,14 @@ public class DisBannerBarFragment extends BaseAppFragment {
 
 	/**
 	 * Keys for the arguments Bundle. newInstance writes them and onCreate reads them, so both must
-	 * use the same constants. CHANNELID stores under "popularizeId".
+	 * use the same constants.
 	 */
 	public static final String  TYPE        = "type";
 	public static final String  LINKTITLE   = "linkTitle";
 	public static final String  IMGURL      = "imgUrl";
 	public static final String  RESOURCEID  = "resourceId";
 	public static final String  LINK        = "link";
-	public static final String  CHANNELID        = "popularizeId";
+	public static final String  POPULARIZEID        = "popularizeId";
 
 	private String type;
 	private String linkTilte;       //跳转模块标题
@@ -65,7 +65,7 @@ public class DisBannerBarFragment extends BaseAppFragment {
 		bundle.putString(IMGURL, imgUrl);
 		bundle.putString(RESOURCEID, resourceId);
 		bundle.putString(LINK, link);
-		bundle.putString(CHANNELID, popularizeId);
+		bundle.putString(POPULARIZEID, popularizeId);
 
 		fragment.setArguments(bundle);
 		return fragment;
@@ -82,7 +82,7 @@ public class DisBannerBarFragment extends BaseAppFragment {
 			imgUrl = arguments != null ? arguments.getString(IMGURL) : null;
 			resourceId = arguments != null ? arguments.getString(RESOURCEID) : null;
 			link = arguments != null ? arguments.getString(LINK) : null;
-			popularizeId = arguments != null ? arguments.getString(CHANNELID) : null;
+			popularizeId = arguments != null ? arguments.getString(POPULARIZEID) : null;
 		}
 	}
 

@@ -110,7 +110,7 @@ public class ResIndexFragmentTest extends StubBackend {
         assertEquals(1, pager.getCurrentItem());
         DisBannerBarFragment first = null;
         for (Fragment page : tab.getChildFragmentManager().getFragments()) {
-            if ("pz1".equals(page.getArguments().getString(DisBannerBarFragment.CHANNELID))) {
+            if ("pz1".equals(page.getArguments().getString(DisBannerBarFragment.POPULARIZEID))) {
                 first = (DisBannerBarFragment) page;
             }
         }
