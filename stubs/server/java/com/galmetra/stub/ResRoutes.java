@@ -37,7 +37,6 @@ class ResRoutes {
             setting.add("popularizeList", banners);
             return setting;
         });
-        // Whether the caller may open a course: one with userIds is open to those users alone.
         // The videos, newest first, page pageNo of pageSize, with their counts and the caller's marks.
         server.route("video/listVideoInfo.do", call -> {
             List<JsonObject> videos = sorted(corp(data, call).getAsJsonArray("videos"));
