@@ -479,7 +479,7 @@ public class ElsDetailNewActivity extends BaseMVPActivity<ElsDetailNewPresenter>
 
     public boolean isGrantExternalRW() {
         boolean granted = false;
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             //申请一个（或多个）权限，并提供用于回调返回的获取码（用户定义)
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
@@ -1418,11 +1418,10 @@ public class ElsDetailNewActivity extends BaseMVPActivity<ElsDetailNewPresenter>
                             heightsc = height - mVideoView.getHeight();
                         } else {
                             // below Lollipop the status bar height is subtracted as well
-                            int heightTotal = height;
-                            heightsc = heightTotal - mVideoView.getHeight() - getStatusBarHeight();
+                            heightsc = height - mVideoView.getHeight() - getStatusBarHeight();
                         }
-                        android.widget.LinearLayout.LayoutParams params =
-                                (android.widget.LinearLayout.LayoutParams) mLectureWebview.getLayoutParams();
+                        LinearLayout.LayoutParams params =
+                                (LinearLayout.LayoutParams) mLectureWebview.getLayoutParams();
                         params.height = heightsc;
                         params.width = width;
                         mLectureWebview.setLayoutParams(params);
