@@ -74,8 +74,7 @@ public class ElsEvaluateAdapter extends BaseRecycleViewAdapter<OpenCourseQuestio
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.els_evaluation_item, parent, false);
-        RecyclerView.ViewHolder viewHolder = new ElsEvaluateViewHolder(view);
-        return viewHolder;
+        return new ElsEvaluateViewHolder(view);
     }
 
     @Override
@@ -84,7 +83,7 @@ public class ElsEvaluateAdapter extends BaseRecycleViewAdapter<OpenCourseQuestio
         // Kept separately because the option click listener below has its own `position` (the
         // option index), which hides this adapter position.
         final int circlePosition=position;
-        final OpenCourseQuestion question = (OpenCourseQuestion) datas.get(circlePosition);
+        final OpenCourseQuestion question = datas.get(circlePosition);
         final List<OpenCourseQuestionItem> questionItems = question.getQuestionItems();
         int type = getItemType(question);
         boolean required = question.isRequired();
