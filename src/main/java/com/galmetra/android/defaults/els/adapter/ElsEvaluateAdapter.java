@@ -1,5 +1,6 @@
 package com.galmetra.android.defaults.els.adapter;
 
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.Spannable;
@@ -113,7 +114,7 @@ public class ElsEvaluateAdapter extends BaseRecycleViewAdapter<OpenCourseQuestio
         // text instead.
         viewHolder.els_evaluate_question_type.setVisibility(View.GONE);
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        ForegroundColorSpan redSpan = new ForegroundColorSpan(0xffff0000);
+        ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.RED);
         SpannableString spannableString = new SpannableString(questionType);
         spannableString.setSpan(redSpan, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.append(spannableString);
@@ -268,7 +269,7 @@ public class ElsEvaluateAdapter extends BaseRecycleViewAdapter<OpenCourseQuestio
                 if (mMustCount-mustAnswerCount > 0) {
                     final int mCount=mMustCount-mustAnswerCount;
                     SpannableStringBuilder builder = new SpannableStringBuilder();
-                    ForegroundColorSpan redSpan = new ForegroundColorSpan(0xffff0000);
+                    ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.RED);
                     SpannableString spannableString = new SpannableString(activity.getString(R.string.els_have_must_answer,String.valueOf(mCount)));
                     // Colours only the first place the count's digits appear in the formatted
                     // message. With count 2, the first "2" in the text turns red.
@@ -294,7 +295,7 @@ public class ElsEvaluateAdapter extends BaseRecycleViewAdapter<OpenCourseQuestio
                 } else if (objectCount - set.size() > 0) {
                     final int count = objectCount - set.size();
                     SpannableStringBuilder builder = new SpannableStringBuilder();
-                    ForegroundColorSpan redSpan = new ForegroundColorSpan(0xffff0000);
+                    ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.RED);
                     SpannableString spannableString = new SpannableString(activity.getString(R.string.els_no_answer_objective,String.valueOf(count)));
                     spannableString.setSpan(redSpan, spannableString.toString().indexOf(String.valueOf(count)), spannableString.toString().indexOf(String.valueOf(count))+String.valueOf(count).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.append(spannableString);
@@ -317,7 +318,7 @@ public class ElsEvaluateAdapter extends BaseRecycleViewAdapter<OpenCourseQuestio
                     int subCountNumber = getTotalSubCount();
                     if (subCountNumber - subCount > 0) {
                         SpannableStringBuilder builder = new SpannableStringBuilder();
-                        ForegroundColorSpan redSpan = new ForegroundColorSpan(0xffff0000);
+                        ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.RED);
                         final int count = subCountNumber - subCount;
                         SpannableString spannableString = new SpannableString(activity.getString(R.string.els_no_answer_subjective,String.valueOf(count)));
                         spannableString.setSpan(redSpan, spannableString.toString().indexOf(String.valueOf(count)), spannableString.toString().indexOf(String.valueOf(count))+String.valueOf(count).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

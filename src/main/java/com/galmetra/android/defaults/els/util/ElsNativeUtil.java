@@ -2,6 +2,7 @@ package com.galmetra.android.defaults.els.util;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -61,7 +62,7 @@ public class ElsNativeUtil {
 
     /** Shows an evaluation option chosen (theme colour, white letter) or not. */
     public static void checkElsEvaluateChoiceBg(View view, TextView indexTv, boolean checked) {
-        view.setBackgroundColor(checked ? ResourcesUtils.getColor(R.color.els_choice_checked_bg) : 0);
+        view.setBackgroundColor(checked ? ResourcesUtils.getColor(R.color.els_choice_checked_bg) : Color.TRANSPARENT);
         indexTv.setBackgroundResource(checked ? R.color.themeColor : R.color.title_bar_background_color);
         indexTv.setTextColor(ResourcesUtils.getColor(checked ? R.color.white : R.color.app_text_black));
     }
