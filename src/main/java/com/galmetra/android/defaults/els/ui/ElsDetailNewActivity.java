@@ -836,7 +836,7 @@ public class ElsDetailNewActivity extends BaseMVPActivity<ElsDetailNewPresenter>
     }
 
     @Override
-    public void changeChapterView(boolean isRefreshCommentItem, boolean hasFinishAllSteps) {
+    public void changeChapterView(boolean isCourseComplete, boolean hasFinishAllSteps) {
         updateStudyFragment(false);
     }
 
@@ -883,12 +883,12 @@ public class ElsDetailNewActivity extends BaseMVPActivity<ElsDetailNewPresenter>
         });
     }
 
-    private void checkIfCanDownload(ElsCourseInfo mCourseInfo) {
-        if (mCourseInfo == null || "UNCHECKED".equals(
-                mCourseInfo.getCourseStatus()) || !mStudyFragment.isChapterOpened()) {
+    private void checkIfCanDownload(ElsCourseInfo courseInfo) {
+        if (courseInfo == null || "UNCHECKED".equals(
+                courseInfo.getCourseStatus()) || !mStudyFragment.isChapterOpened()) {
             mIsCourseCanDownload = false;
         } else {
-            mIsCourseCanDownload = mCourseInfo.getCanDownload();
+            mIsCourseCanDownload = courseInfo.getCanDownload();
         }
     }
 
@@ -973,7 +973,7 @@ public class ElsDetailNewActivity extends BaseMVPActivity<ElsDetailNewPresenter>
     }
 
     @Override
-    public void praisedOrCancelCourseSuccess(Boolean hasAddedCourse) {
+    public void praisedOrCancelCourseSuccess(Boolean hasPraised) {
         if (!praisedStatus) {
             ActivityUtils.showCenterShortToast(getApplicationContext(),
                     ResourcesUtils.getString(R.string.els_like_success));

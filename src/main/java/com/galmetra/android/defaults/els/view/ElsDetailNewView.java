@@ -21,7 +21,7 @@ public interface ElsDetailNewView extends BaseMVPView {
 
     void showMicroCourse(ElsPlayerResult result);
 
-    void changeChapterView(boolean isRefreshCommentItem, boolean hasFinishAllSteps);
+    void changeChapterView(boolean isCourseComplete, boolean hasFinishAllSteps);
 
     void showFragments(ElsCourseInfo elsCourseInfo);
 
@@ -41,7 +41,7 @@ public interface ElsDetailNewView extends BaseMVPView {
 
     void collectionOrCancelCourseSuccess(String handType);
 
-    void praisedOrCancelCourseSuccess(Boolean hasAddedCourse);
+    void praisedOrCancelCourseSuccess(Boolean hasPraised);
 
     void completeNewbieTask();
 }
