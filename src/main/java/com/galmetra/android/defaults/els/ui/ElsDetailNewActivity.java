@@ -479,7 +479,7 @@ public class ElsDetailNewActivity extends BaseMVPActivity<ElsDetailNewPresenter>
 
     public boolean isGrantExternalRW() {
         boolean granted = false;
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             //申请一个（或多个）权限，并提供用于回调返回的获取码（用户定义)
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
@@ -836,7 +836,7 @@ public class ElsDetailNewActivity extends BaseMVPActivity<ElsDetailNewPresenter>
     }
 
     @Override
-    public void changeChapterView(boolean isRefreshCommentItem, boolean hasFinishAllSteps) {
+    public void changeChapterView(boolean isCourseComplete, boolean hasFinishAllSteps) {
         updateStudyFragment(false);
     }
 
@@ -883,12 +883,12 @@ public class ElsDetailNewActivity extends BaseMVPActivity<ElsDetailNewPresenter>
         });
     }
 
-    private void checkIfCanDownload(ElsCourseInfo mCourseInfo) {
-        if (mCourseInfo == null || "UNCHECKED".equals(
-                mCourseInfo.getCourseStatus()) || !mStudyFragment.isChapterOpened()) {
+    private void checkIfCanDownload(ElsCourseInfo courseInfo) {
+        if (courseInfo == null || "UNCHECKED".equals(
+                courseInfo.getCourseStatus()) || !mStudyFragment.isChapterOpened()) {
             mIsCourseCanDownload = false;
         } else {
-            mIsCourseCanDownload = mCourseInfo.getCanDownload();
+            mIsCourseCanDownload = courseInfo.getCanDownload();
         }
     }
 
@@ -973,7 +973,7 @@ public class ElsDetailNewActivity extends BaseMVPActivity<ElsDetailNewPresenter>
     }
 
     @Override
-    public void praisedOrCancelCourseSuccess(Boolean hasAddedCourse) {
+    public void praisedOrCancelCourseSuccess(Boolean hasPraised) {
         if (!praisedStatus) {
             ActivityUtils.showCenterShortToast(getApplicationContext(),
                     ResourcesUtils.getString(R.string.els_like_success));
@@ -1418,11 +1418,10 @@ public class ElsDetailNewActivity extends BaseMVPActivity<ElsDetailNewPresenter>
                             heightsc = height - mVideoView.getHeight();
                         } else {
                             // below Lollipop the status bar height is subtracted as well
-                            int heightTotal = height;
-                            heightsc = heightTotal - mVideoView.getHeight() - getStatusBarHeight();
+                            heightsc = height - mVideoView.getHeight() - getStatusBarHeight();
                         }
-                        android.widget.LinearLayout.LayoutParams params =
-                                (android.widget.LinearLayout.LayoutParams) mLectureWebview.getLayoutParams();
+                        LinearLayout.LayoutParams params =
+                                (LinearLayout.LayoutParams) mLectureWebview.getLayoutParams();
                         params.height = heightsc;
                         params.width = width;
                         mLectureWebview.setLayoutParams(params);
