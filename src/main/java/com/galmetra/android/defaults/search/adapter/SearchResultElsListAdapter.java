@@ -118,7 +118,7 @@ public class SearchResultElsListAdapter extends BaseListViewAdapter<ElsCourseInf
         ModelViewHolder viewholer = null;
 
         if (convertView == null) {
-            convertView = mInflater.inflate(com.galmetra.android.defaults.R.layout.els_courses_item_last, parent, false);
+            convertView = mInflater.inflate(R.layout.els_courses_item_last, parent, false);
             viewholer = createViewlHolder(convertView);
             convertView.setTag(viewholer);
         } else {

@@ -11,13 +11,13 @@ import butterknife.internal.ViewBinder;
 
 import com.galmetra.android.defaults.R;
 
-public class SearchMainActivity$$ViewBinder<T extends com.galmetra.android.defaults.search.ui.SearchMainActivity> implements ViewBinder<T> {
+public class SearchMainActivity$$ViewBinder<T extends SearchMainActivity> implements ViewBinder<T> {
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
         return new InnerUnbinder<>(target, finder, source);
     }
 
-    protected static class InnerUnbinder<T extends com.galmetra.android.defaults.search.ui.SearchMainActivity> implements Unbinder {
+    protected static class InnerUnbinder<T extends SearchMainActivity> implements Unbinder {
         protected T target;
 
         protected InnerUnbinder(T target, Finder finder, Object source) {

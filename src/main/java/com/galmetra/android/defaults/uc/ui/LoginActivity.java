@@ -111,7 +111,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Lo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.galmetra.android.defaults.R.layout.uc_login_activity);
+        setContentView(R.layout.uc_login_activity);
         initData();
         initView();
     }

@@ -168,7 +168,7 @@ public class LoginActivityTest extends StubBackend {
     public void aFailureHandedOverIsShown() {
         AppErrorInfo info = new AppErrorInfo();
         info.setCause("单点登录校验失败");
-        android.content.Intent intent = new android.content.Intent(MainApplication.getInstance(), LoginActivity.class);
+        Intent intent = new Intent(MainApplication.getInstance(), LoginActivity.class);
         intent.putExtra(LoginActivity.LOGINFAILURE, info);
         Robolectric.buildActivity(LoginActivity.class, intent).setup();
         assertEquals("单点登录校验失败", ShadowToast.getTextOfLatestToast());
