@@ -254,7 +254,7 @@ public class DiscoverMainFragment extends BaseMVPFragment<DiscoverMainPresenter>
 				break;
 			case R.id.link_discover://观点分享
 				// Link needs API 21 or later; older devices get a toast instead of opening it.
-				if(Build.VERSION.SDK_INT<21){
+				if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP){
 					ActivityUtils.showShortToast(getActivity(), R.string.elink_not_support_5);
 				}else{
 

@@ -347,7 +347,7 @@ public class IndexActivity extends BaseMVPActivity<IndexPresenter> implements In
     }
 
     public void resetFragmentView(Fragment fragment) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View view = findViewById(R.id.index_tabs_container);
             if (view != null) {
                 ViewGroup rootView = (ViewGroup) ((ViewGroup) view).getChildAt(0);

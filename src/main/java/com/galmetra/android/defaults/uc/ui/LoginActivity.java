@@ -329,12 +329,12 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Lo
     private void switchEnv(String content) {
         if("ipconfig".equals(content)) {
             Intent intent = new Intent(mContext, AppEnvListActivity.class);
-            startActivityForResult(intent,1234);
+            startActivityForResult(intent,UcConstants.switchEnv_requestcode);
         }
 
         if("cloudDebug".equals(content)) {
             Intent intent = new Intent(mContext, DebugConfigActivity.class);
-            startActivityForResult(intent,1234);
+            startActivityForResult(intent,UcConstants.switchEnv_requestcode);
         }
     }
 
@@ -656,7 +656,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Lo
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(RESULT_OK == resultCode && 1234 == requestCode) {
+        if(RESULT_OK == resultCode && UcConstants.switchEnv_requestcode == requestCode) {
             showLastLoginInfo();
         }
     }
