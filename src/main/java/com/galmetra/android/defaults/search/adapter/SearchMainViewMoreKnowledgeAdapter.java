@@ -79,9 +79,9 @@ public class SearchMainViewMoreKnowledgeAdapter extends BaseListViewAdapter<Know
             }
 
             if (resModel.getCode() == 1001) {
-                Page<Knowledge> linfo = resModel.getResult();
-                if (linfo != null && linfo.getRows() != null && linfo.getRows().size() > 0) {
-                    mInfoPage = linfo;
+                Page<Knowledge> resultPage = resModel.getResult();
+                if (resultPage != null && resultPage.getRows() != null && resultPage.getRows().size() > 0) {
+                    mInfoPage = resultPage;
                 }
             } else {
                 LogUtil.debug("搜索课程失败：searchCourseInfoByKeyword", resModel.getMsg());

@@ -108,9 +108,9 @@ public class SearchMainViewMoreQuestionAdapter extends BaseListViewAdapter<Quest
             }
 
             if (resModel.getCode() == 1001) {
-                Page<QuestionVO> linfo = resModel.getResult();
-                if (linfo != null && linfo.getRows() != null && linfo.getRows().size() > 0) {
-                    mInfoPage = linfo;
+                Page<QuestionVO> resultPage = resModel.getResult();
+                if (resultPage != null && resultPage.getRows() != null && resultPage.getRows().size() > 0) {
+                    mInfoPage = resultPage;
                 }
             } else {
                 LogUtil.debug("搜索课程失败：searchCourseInfoByKeyword", resModel.getMsg());

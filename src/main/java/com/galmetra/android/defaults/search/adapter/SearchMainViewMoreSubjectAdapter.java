@@ -78,9 +78,9 @@ public class SearchMainViewMoreSubjectAdapter extends BaseListViewAdapter<Course
             }
 
             if (resModel.getCode() == 1001) {
-                Page<CourseSubjectInfo> linfo = resModel.getResult();
-                if (linfo != null && linfo.getRows() != null && linfo.getRows().size() > 0) {
-                    mInfoPage = linfo;
+                Page<CourseSubjectInfo> resultPage = resModel.getResult();
+                if (resultPage != null && resultPage.getRows() != null && resultPage.getRows().size() > 0) {
+                    mInfoPage = resultPage;
                 }
             } else {
                 LogUtil.debug("搜索课程失败：searchCourseInfoByKeyword", resModel.getMsg());
