@@ -122,8 +122,8 @@ public class IndexModel extends BaseMVPModel {
         // later readers.
         DiscoverService discoverService = ServiceManager.getService(DiscoverService.class);
 
-        Observable<ResponseModel<Boolean>> unReadCountAndLastFaceObservable = discoverService.isShowShuaKe();
-        mShowShuaKeSubscription = unReadCountAndLastFaceObservable.compose(RxJavaUtil.<Boolean>applySchedulersAndHandleError())
+        Observable<ResponseModel<Boolean>> showShuaKeObservable = discoverService.isShowShuaKe();
+        mShowShuaKeSubscription = showShuaKeObservable.compose(RxJavaUtil.<Boolean>applySchedulersAndHandleError())
                 .subscribe(new Observer<Boolean>(){
                     @Override
                     public void onCompleted() {

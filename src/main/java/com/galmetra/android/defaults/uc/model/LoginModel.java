@@ -108,9 +108,9 @@ public class LoginModel extends BaseMVPModel {
     // presenter hears of success only after the setting arrives.
     Observable<ResponseModel<List<PopularizeInfo>>> observable = ServiceManager.getService(
         UcService.class).listEnabledInfoByType("STARTUP_PAGE");
-    Observable<List<PopularizeInfo>> stringObservable =
+    Observable<List<PopularizeInfo>> popularizeInfosObservable =
         observable.compose(RxJavaUtil.applySchedulersAndHandleError());
-    stringObservable.map(new Func1<List<PopularizeInfo>, Void>() {
+    popularizeInfosObservable.map(new Func1<List<PopularizeInfo>, Void>() {
       @Override public Void call(List<PopularizeInfo> popularizeInfos) {
 
         // Only the first entry is used. A null or empty list sets the image URL to empty, and that
@@ -288,12 +288,12 @@ public class LoginModel extends BaseMVPModel {
   public void getMobileAppList() {
     Observable<ResponseModel<List<MobileApp>>> observable = ServiceManager.getService(
         SquareService.class).listMobileApp("ANDROID");
-    Observable<List<MobileApp>> stringObservable =
+    Observable<List<MobileApp>> mobileAppListObservable =
         observable.compose(RxJavaUtil.applySchedulersAndHandleError());
 
     // The list is saved locally before the subscriber sees it, so an empty list is still saved and
     // then reported as a failure.
-    mMobileAppSubscription = stringObservable.flatMap(new Func1<List<MobileApp>, Observable<List<MobileApp>>>() {
+    mMobileAppSubscription = mobileAppListObservable.flatMap(new Func1<List<MobileApp>, Observable<List<MobileApp>>>() {
       @Override public Observable<List<MobileApp>> call(List<MobileApp> mobileAppList) {
         MobileAppUtil.saveMaterialInfo(mobileAppList);
         MobileAppLocalDataSource.saveMobileAppList(mobileAppList);

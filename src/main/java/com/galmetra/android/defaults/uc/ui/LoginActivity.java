@@ -122,16 +122,16 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Lo
         AppErrorInfo info = intent.getParcelableExtra(LOGINFAILURE);
         if(info != null){
             if (String.valueOf(20002).equals(info.getErrorCode())){
-                TbcShowDialog dialog1 = new TbcShowDialog(this,
+                TbcShowDialog dialog = new TbcShowDialog(this,
                         ResourcesUtils.getString(R.string.login_forbidden_for_binding), "确定");
-                dialog1.show();
-                dialog1.canDialog.setVisibility(View.GONE);
-                dialog1.deleteTv.setBackground(getResources().getDrawable(R.drawable.dis_shape_reward_btn));
-                dialog1.disContentI.setPadding(DensityUtil.dip2px(this,40),0,DensityUtil.dip2px(this,40),0);
-                dialog1.deleteTv.setOnClickListener(new View.OnClickListener() {
+                dialog.show();
+                dialog.canDialog.setVisibility(View.GONE);
+                dialog.deleteTv.setBackground(getResources().getDrawable(R.drawable.dis_shape_reward_btn));
+                dialog.disContentI.setPadding(DensityUtil.dip2px(this,40),0,DensityUtil.dip2px(this,40),0);
+                dialog.deleteTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog1.dismiss();
+                        dialog.dismiss();
                     }
                 });
             }else{
@@ -462,16 +462,16 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Lo
     public void handleLoginError(AppErrorInfo appErrorInfo) {
         if (appErrorInfo != null) {
             if (String.valueOf(20002).equals(appErrorInfo.getErrorCode())){
-                TbcShowDialog dialog2 = new TbcShowDialog(this,
+                TbcShowDialog dialog = new TbcShowDialog(this,
                         ResourcesUtils.getString(R.string.login_forbidden_for_binding), "确定");
-                dialog2.show();
-                dialog2.canDialog.setVisibility(View.GONE);
-                dialog2.deleteTv.setBackground(getResources().getDrawable(R.drawable.dis_shape_reward_btn));
-                dialog2.disContentI.setPadding(DensityUtil.dip2px(this,40),0,DensityUtil.dip2px(this,40),0);
-                dialog2.deleteTv.setOnClickListener(new View.OnClickListener() {
+                dialog.show();
+                dialog.canDialog.setVisibility(View.GONE);
+                dialog.deleteTv.setBackground(getResources().getDrawable(R.drawable.dis_shape_reward_btn));
+                dialog.disContentI.setPadding(DensityUtil.dip2px(this,40),0,DensityUtil.dip2px(this,40),0);
+                dialog.deleteTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog2.dismiss();
+                        dialog.dismiss();
                     }
                 });
             }else{
