@@ -70,8 +70,7 @@ public class DiscoverMainFragment extends BaseMVPFragment<DiscoverMainPresenter>
 	private ImageView  dis_index_mobile_apps;
 	private RelativeLayout disSee;
 	public static DiscoverMainFragment newInstance() {
-		DiscoverMainFragment fragment = new DiscoverMainFragment();
-		return fragment;
+		return new DiscoverMainFragment();
 	}
 
 	@Override
