@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Issue 20: items sent into the colleague circle from the send screen, and the circle that lists
+ * Items sent into the colleague circle from the send screen, and the circle that lists
  * them for a colleague.
  */
 @RunWith(RobolectricTestRunner.class)
