@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 6, jobs 1, 2 and 6: the in-app browser as a user opens and leaves it. */
+/** The in-app browser as a user opens and leaves it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppWebViewActivityTest {
 

@@ -27,7 +27,7 @@ import java.net.InetSocketAddress;
 
 import javax.imageio.ImageIO;
 
-/** Issue 6, job 7: a page saves a picture from a URL to the device's storage. */
+/** A page saves a picture from a URL to the device's storage. */
 @RunWith(RobolectricTestRunner.class)
 public class SavePhotoTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 6, job 2: a page's share calls hand the item to the share SDK (its stand-in here), and the
+ * A page's share calls hand the item to the share SDK (its stand-in here), and the
  * outcome comes back to the page or to the user.
  */
 @RunWith(RobolectricTestRunner.class)

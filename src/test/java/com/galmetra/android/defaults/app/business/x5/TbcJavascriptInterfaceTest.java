@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Issue 6, jobs 3, 4, 5 and 9: a page's script calling the bridge ("mobile_android") the way it
+ * A page's script calling the bridge ("mobile_android") the way it
  * calls it, each call made on the bridge the screen registered.
  */
 @RunWith(RobolectricTestRunner.class)

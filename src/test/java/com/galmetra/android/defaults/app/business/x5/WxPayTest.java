@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Issue 6, job 8: WeChat Pay from a page. The WeChat app is a stand-in that never pays; WeChat's
+ * WeChat Pay from a page. The WeChat app is a stand-in that never pays; WeChat's
  * order server can't be had, so unifiedorder's parts (signing, XML, the POST) are run here against
  * a loopback server, and the call itself, which names WeChat's server, only through a proxy on a
  * closed loopback port: the pay server can't be reached.
