@@ -262,16 +262,14 @@ public class TbcJavascriptInterface {
         colleagueShare2Send.setImageUrl(shareImageUrl);
         colleagueShare2Send.setResourceId(shareId);
         colleagueShare2Send.setResourceType(shareType);
-        ColleagueShare data = colleagueShare2Send;
-        Message.obtain(AppWebViewActivity.handler, 106, data).sendToTarget();
+        Message.obtain(AppWebViewActivity.handler, 106, colleagueShare2Send).sendToTarget();
     }
 
 
     @JavascriptInterface
     public void goTms(String tmsSign, String signId) {
         Pair<String, String> pair = new Pair<>(tmsSign, signId);
-        Pair<String, String> data = pair;
-        Message.obtain(AppWebViewActivity.handler, 105, data).sendToTarget();
+        Message.obtain(AppWebViewActivity.handler, 105, pair).sendToTarget();
     }
 
     /**
@@ -540,8 +538,7 @@ public class TbcJavascriptInterface {
      */
     @JavascriptInterface
     public void courseDownload(String courseId) {
-        String data = courseId;
-        Message.obtain(BaseWebViewActivity.handler, ALLOWED_DOWNLOADKNOWlEDGE, data).sendToTarget();
+        Message.obtain(BaseWebViewActivity.handler, ALLOWED_DOWNLOADKNOWlEDGE, courseId).sendToTarget();
     }
 
     /**
@@ -607,8 +604,7 @@ public class TbcJavascriptInterface {
                     case ALLOWED_DOWNLOADKNOWlEDGE:
                         Boolean isAllowDownLoad = (Boolean) msg.obj;
                         if (isAllowDownLoad) {
-                            String data = KnowledgeId;
-                            Message.obtain(AppWebViewActivity.handler, 100, data).sendToTarget();
+                            Message.obtain(AppWebViewActivity.handler, 100, KnowledgeId).sendToTarget();
                         } else {
                             ActivityUtils.showShortToast(activity, R.string.can_not_download);
                         }
