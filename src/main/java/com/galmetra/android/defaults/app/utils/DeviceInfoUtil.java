@@ -58,8 +58,7 @@ public class DeviceInfoUtil {
     public static int getStatusBarHeight(Context context){
     	Resources resources=context.getResources();
     	int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
-    	int statusBarHeight = resources.getDimensionPixelSize(resourceId);
-        return statusBarHeight;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
 	/**

@@ -118,8 +118,7 @@ public class AppWebViewActivity extends BaseWebViewActivity implements View.OnCl
 						break;
 
 					case 106:
-						ColleagueShare colleagueShare = new ColleagueShare();
-						colleagueShare = (ColleagueShare) msg.obj;
+						ColleagueShare colleagueShare = (ColleagueShare) msg.obj;
 						Intent intent1 = new Intent(AppWebViewActivity.this, DisColleagueSendShareActivity.class);
 						Bundle bundle1 = new Bundle();
 						bundle1.putSerializable("shareKmDetail", colleagueShare);
@@ -128,8 +127,7 @@ public class AppWebViewActivity extends BaseWebViewActivity implements View.OnCl
 						break;
 
 					case 107:
-						ColleagueShare colleagueShare2 = new ColleagueShare();
-						colleagueShare2 = (ColleagueShare) msg.obj;
+						ColleagueShare colleagueShare2 = (ColleagueShare) msg.obj;
 						Intent intent2 = new Intent(AppWebViewActivity.this, DisColleagueSendShareActivity.class);
 						Bundle bundle2 = new Bundle();
 						bundle2.putSerializable("shareKmDetail", colleagueShare2);
