@@ -28,6 +28,7 @@ import com.galmetra.android.defaults.app.utils.ShareUtil;
 import com.galmetra.android.defaults.dis.domain.ColleagueShare;
 import com.galmetra.android.defaults.eim.util.EimPopupActUtil;
 import com.galmetra.android.defaults.els.domain.ElsStudyDone;
+import com.galmetra.android.defaults.els.ui.ElsDetailNewActivity;
 import com.galmetra.android.defaults.els.util.ElsNativeUtil;
 import com.galmetra.android.defaults.km.model.KmDownloadModel;
 import com.galmetra.android.defaults.me.ui.MeMyTaskActivity;
@@ -284,7 +285,7 @@ public class TbcJavascriptInterface {
         intent.putExtra("score", math1Score);
         intent.putExtra("coinAmount", math1CoinAmount);
         intent.putExtra("transAmount", math1transAmount);
-        activity.setResult(511, intent);
+        activity.setResult(ElsDetailNewActivity.H5ACTIVITY, intent);
         TbcSharedpreferences.remove("ELS_SHARE_INTERFACE_SCORE");
         TbcSharedpreferences.remove("ELS_SHARE_INTERFACE_COIN_AMOUNT");
         TbcSharedpreferences.remove("ELS_SHARE_INTERFACE_TRANS_AMOUNT");
