@@ -28,6 +28,7 @@ import com.galmetra.android.defaults.app.utils.ShareUtil;
 import com.galmetra.android.defaults.dis.domain.ColleagueShare;
 import com.galmetra.android.defaults.eim.util.EimPopupActUtil;
 import com.galmetra.android.defaults.els.domain.ElsStudyDone;
+import com.galmetra.android.defaults.els.ui.ElsDetailNewActivity;
 import com.galmetra.android.defaults.els.util.ElsNativeUtil;
 import com.galmetra.android.defaults.km.model.KmDownloadModel;
 import com.galmetra.android.defaults.me.ui.MeMyTaskActivity;
@@ -262,16 +263,14 @@ public class TbcJavascriptInterface {
         colleagueShare2Send.setImageUrl(shareImageUrl);
         colleagueShare2Send.setResourceId(shareId);
         colleagueShare2Send.setResourceType(shareType);
-        ColleagueShare data = colleagueShare2Send;
-        Message.obtain(AppWebViewActivity.handler, 106, data).sendToTarget();
+        Message.obtain(AppWebViewActivity.handler, 106, colleagueShare2Send).sendToTarget();
     }
 
 
     @JavascriptInterface
     public void goTms(String tmsSign, String signId) {
         Pair<String, String> pair = new Pair<>(tmsSign, signId);
-        Pair<String, String> data = pair;
-        Message.obtain(AppWebViewActivity.handler, 105, data).sendToTarget();
+        Message.obtain(AppWebViewActivity.handler, 105, pair).sendToTarget();
     }
 
     /**
@@ -286,7 +285,7 @@ public class TbcJavascriptInterface {
         intent.putExtra("score", math1Score);
         intent.putExtra("coinAmount", math1CoinAmount);
         intent.putExtra("transAmount", math1transAmount);
-        activity.setResult(511, intent);
+        activity.setResult(ElsDetailNewActivity.H5ACTIVITY, intent);
         TbcSharedpreferences.remove("ELS_SHARE_INTERFACE_SCORE");
         TbcSharedpreferences.remove("ELS_SHARE_INTERFACE_COIN_AMOUNT");
         TbcSharedpreferences.remove("ELS_SHARE_INTERFACE_TRANS_AMOUNT");
@@ -540,8 +539,7 @@ public class TbcJavascriptInterface {
      */
     @JavascriptInterface
     public void courseDownload(String courseId) {
-        String data = courseId;
-        Message.obtain(BaseWebViewActivity.handler, ALLOWED_DOWNLOADKNOWlEDGE, data).sendToTarget();
+        Message.obtain(BaseWebViewActivity.handler, ALLOWED_DOWNLOADKNOWlEDGE, courseId).sendToTarget();
     }
 
     /**
@@ -607,8 +605,7 @@ public class TbcJavascriptInterface {
                     case ALLOWED_DOWNLOADKNOWlEDGE:
                         Boolean isAllowDownLoad = (Boolean) msg.obj;
                         if (isAllowDownLoad) {
-                            String data = KnowledgeId;
-                            Message.obtain(AppWebViewActivity.handler, 100, data).sendToTarget();
+                            Message.obtain(AppWebViewActivity.handler, 100, KnowledgeId).sendToTarget();
                         } else {
                             ActivityUtils.showShortToast(activity, R.string.can_not_download);
                         }
