@@ -200,7 +200,12 @@ public class DiscoverMainFragmentTest extends StubBackend {
         assertEquals(View.VISIBLE, tab.findViewById(R.id.discover_offline_activity_layout).getVisibility());
         tab.findViewById(R.id.discover_see_layout).performClick();
         assertEquals(Manifest.permission.CAMERA, shadowOf(host).getLastRequestedPermission().requestedPermissions[0]);
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(host).getNextStartedActivity().getAction());
+        // The tab's requests, sent with no session, may restart the app from its launcher first.
+        Intent started = shadowOf(host).getNextStartedActivity();
+        while (Intent.ACTION_MAIN.equals(started.getAction())) {
+            started = shadowOf(host).getNextStartedActivity();
+        }
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started.getAction());
 
         TextView badge = (TextView) tab.findViewById(R.id.dis_news_badge_tv);
         View face = tab.findViewById(R.id.dis_new_republic_face_img);
