@@ -192,7 +192,7 @@ public class LoginModel extends BaseMVPModel {
       // Six second connect and read timeouts.
       conn.setConnectTimeout(6 * 1000);
       conn.setReadTimeout(6 * 1000);
-      if (conn.getResponseCode() == 200) {
+      if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
         inSream = conn.getInputStream();
 
         // The file name never changes, so each download overwrites the previous start-up image.
