@@ -25,7 +25,7 @@ public class MainApplication extends Application {
     private static boolean isShowRanking;
     private static boolean isshowFuLiShe;
 
-    /** Set while the start-up ad image is downloading. */
+    /** Cleared while the start-up ad image is downloading. */
     public static boolean isAdFileDownloadFinished = true;
 
     /** The push service's token for this device. */

@@ -184,7 +184,7 @@ public class DiscoverMainFragment extends BaseMVPFragment<DiscoverMainPresenter>
 			timeLightRelativeLayout.setVisibility(View.GONE);
 		}
 		RelativeLayout mrtjLayout = (RelativeLayout) mfragmentView.findViewById(R.id.discover_mrtj_layout);
-		// The recommendation entry is shown only for corp code tbc.com. The listener is set either
+		// The recommendation entry is shown only for corp code galmetra.com. The listener is set either
 		// way, and a GONE view gets no clicks.
 		if ("galmetra.com".equals(MainApplication.getCorpCode())) {
 			mrtjLayout.setVisibility(View.VISIBLE);
