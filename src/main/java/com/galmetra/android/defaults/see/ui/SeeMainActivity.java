@@ -188,7 +188,7 @@ public class SeeMainActivity extends BaseMVPActivity<SeeMainPresenter> implement
         }
         // Created on the UI thread, so its messages run on the main looper alongside
         // CallBackHandler's.
-        mTimerHandler = new SeeMainActivity.TimerHandler();
+        mTimerHandler = new TimerHandler();
     }
 
     private void initComponents() {
@@ -373,10 +373,10 @@ public class SeeMainActivity extends BaseMVPActivity<SeeMainPresenter> implement
             Intent localIntent = new Intent();
             localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The two branches together cover every SDK level.
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 localIntent.setData(Uri.fromParts("package", getPackageName(), null));
-            } else if (Build.VERSION.SDK_INT <= 8) {
+            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                 localIntent.setAction("android.intent.action.VIEW");
                 localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                 localIntent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
@@ -515,10 +515,10 @@ public class SeeMainActivity extends BaseMVPActivity<SeeMainPresenter> implement
      */
     private int permissionRequestCodeSerial = 0;
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
 
     private void requestCameraPermission(PermissionCallback callback) {
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (this.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 int requestCode = permissionRequestCodeSerial;
                 permissionRequestCodeSerial += 1;
