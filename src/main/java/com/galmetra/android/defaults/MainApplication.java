@@ -81,7 +81,7 @@ public class MainApplication extends Application {
         return getUserInfo() == null ? "" : getUserInfo().getCorpCode();
     }
 
-    public static String getUserId_2() {
+    public static String getCurrentUserId() {
         return getUserInfo() == null ? "" : getUserInfo().getUserId();
     }
 

@@ -52,7 +52,7 @@ public class AppCommonUtil {
         UserInfo userInfo = MainApplication.getUserInfo();
         if (userInfo != null) {
             String corpCode = userInfo.getCorpCode();
-            String userId = MainApplication.getUserId_2();
+            String userId = MainApplication.getCurrentUserId();
             String clientSessionId = MainApplication.getSessionId();
             if (!StringUtils.isBlank(clientSessionId) && !StringUtils.isBlank(userId) && !StringUtils.isBlank(corpCode)) {
                 UcService ucService = ServiceManager.getService(UcService.class);

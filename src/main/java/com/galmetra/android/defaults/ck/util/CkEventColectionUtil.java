@@ -194,7 +194,7 @@ public class CkEventColectionUtil {
         // This sends the same event id and param1 as pushFindColleguePoint. It differs only by
         // channel FIND and by leaving param2 unset.
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("module_enter");
         eventCollection.setChannel("FIND");
@@ -209,7 +209,7 @@ public class CkEventColectionUtil {
         // The me_top_label_account events all use channel ME and differ only in param1, which
         // names the label that was tapped.
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("me_top_label_account");
         eventCollection.setChannel("ME");
@@ -222,7 +222,7 @@ public class CkEventColectionUtil {
      */
     public void pushScoreDetail() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("me_top_label_account");
         eventCollection.setChannel("ME");
@@ -235,7 +235,7 @@ public class CkEventColectionUtil {
      */
     public void pushAvailablePoint() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("me_top_label_account");
         eventCollection.setChannel("ME");
@@ -248,7 +248,7 @@ public class CkEventColectionUtil {
      */
     public void pushTotalPoint() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("me_top_label_account");
         eventCollection.setChannel("ME");
@@ -261,7 +261,7 @@ public class CkEventColectionUtil {
      */
     public void pushLearningPeriod() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("me_top_label_account");
         eventCollection.setChannel("ME");
@@ -277,7 +277,7 @@ public class CkEventColectionUtil {
         // message id, param2 is always COLLEAGUE, paramFloat is the amount and param3 is the
         // recipient id. Only the event id differs between the three.
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("reward");
         eventCollection.setChannel("COLLEAGUE_LIST");
@@ -293,7 +293,7 @@ public class CkEventColectionUtil {
      */
     public void pushAnotherCoinReward(String messageId, Float num, String toId) {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("reward_other_amount");
         eventCollection.setChannel("COLLEAGUE_LIST");
@@ -309,7 +309,7 @@ public class CkEventColectionUtil {
      */
     public void pushRewardConfirm(String messageId, Float num, String toId) {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("reward_confirm");
         eventCollection.setChannel("COLLEAGUE_LIST");
@@ -325,7 +325,7 @@ public class CkEventColectionUtil {
      */
     public void pushCoinRule() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("coins_rules");
         eventCollection.setChannel("me_coin_detail");
@@ -339,7 +339,7 @@ public class CkEventColectionUtil {
         // Track and menu go in as strings in param1 and param2. The count goes into the numeric
         // paramInt field as a long.
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setCorpCode(MainApplication.getCorpCode());
         eventCollection.setEventId("content_search");
@@ -354,7 +354,7 @@ public class CkEventColectionUtil {
      */
     public void qtkSelectCategoryData(String track) {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setCorpCode(MainApplication.getCorpCode());
         eventCollection.setEventId("selection_sort");
@@ -370,7 +370,7 @@ public class CkEventColectionUtil {
         // This sends the same event id and param1 as pushFindListenPoint. It differs only by
         // channel FIND and by leaving param2 unset.
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setCorpCode(MainApplication.getCorpCode());
         eventCollection.setEventId("module_enter");
@@ -387,7 +387,7 @@ public class CkEventColectionUtil {
         // Bottom-menu tab events share the channel app_bottom_menu. param1 is the tab code and
         // param2 the label shown for that tab.
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("module_enter");
         eventCollection.setChannel("app_bottom_menu");
@@ -401,7 +401,7 @@ public class CkEventColectionUtil {
      */
     public void pushResFragmentTab() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("module_enter");
         eventCollection.setChannel("app_bottom_menu");
@@ -415,7 +415,7 @@ public class CkEventColectionUtil {
      */
     public void pushFindFragmentTab() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("module_enter");
         eventCollection.setChannel("app_bottom_menu");
@@ -429,7 +429,7 @@ public class CkEventColectionUtil {
      */
     public void pushMyFragmentTab() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("module_enter");
         eventCollection.setChannel("app_bottom_menu");
@@ -445,7 +445,7 @@ public class CkEventColectionUtil {
         // Task-page entries share the channel app_task_page. param1 is the module code and param2
         // its display label.
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("module_enter");
         eventCollection.setChannel("app_task_page");
@@ -459,7 +459,7 @@ public class CkEventColectionUtil {
      */
     public void pushTaskMapPoint() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("module_enter");
         eventCollection.setChannel("app_task_page");
@@ -473,7 +473,7 @@ public class CkEventColectionUtil {
      */
     public void pushTaskMyCoursePoint() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("module_enter");
         eventCollection.setChannel("app_task_page");
@@ -487,7 +487,7 @@ public class CkEventColectionUtil {
      */
     public void pushTaskOemPoint() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("module_enter");
         eventCollection.setChannel("app_task_page");
@@ -501,7 +501,7 @@ public class CkEventColectionUtil {
      */
     public void pushTaskQsmPoint() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("module_enter");
         eventCollection.setChannel("app_task_page");
@@ -517,7 +517,7 @@ public class CkEventColectionUtil {
         // The task-page "more" events send the same param1 and param2 pairs as the matching
         // task-page entries above. Only the channel app_task_page_more separates them.
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("module_enter");
         eventCollection.setChannel("app_task_page_more");
@@ -531,7 +531,7 @@ public class CkEventColectionUtil {
      */
     public void pushTaskMapMorePoint() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("module_enter");
         eventCollection.setChannel("app_task_page_more");
@@ -545,7 +545,7 @@ public class CkEventColectionUtil {
      */
     public void pushTaskMyCourseMorePoint() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("module_enter");
         eventCollection.setChannel("app_task_page_more");
@@ -559,7 +559,7 @@ public class CkEventColectionUtil {
      */
     public void pushTaskOemMorePoint() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("module_enter");
         eventCollection.setChannel("app_task_page_more");
@@ -573,7 +573,7 @@ public class CkEventColectionUtil {
      */
     public void pushTaskQsmMorePoint() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("module_enter");
         eventCollection.setChannel("app_task_page_more");
@@ -590,7 +590,7 @@ public class CkEventColectionUtil {
         // Find-page entries share the channel app_find_page. param1 is the module code and param2
         // its display label.
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("module_enter");
         eventCollection.setChannel("app_find_page");
@@ -606,7 +606,7 @@ public class CkEventColectionUtil {
         // Unlike the fixed find-page entries, param1 and param2 here come from the caller and pass
         // through unchecked.
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("module_enter");
         eventCollection.setChannel("app_find_all_application_page");
@@ -621,7 +621,7 @@ public class CkEventColectionUtil {
      */
     public void pushFindColleguePoint() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("module_enter");
         eventCollection.setChannel("app_find_page");
@@ -636,7 +636,7 @@ public class CkEventColectionUtil {
      */
     public void pushFindTamPoint() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("module_enter");
         eventCollection.setChannel("app_find_page");
@@ -651,7 +651,7 @@ public class CkEventColectionUtil {
      */
     public void pushFindARPoint() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("module_enter");
         eventCollection.setChannel("app_find_page");
@@ -666,7 +666,7 @@ public class CkEventColectionUtil {
      */
     public void pushFindLivePoint() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("module_enter");
         eventCollection.setChannel("app_find_page");
@@ -681,7 +681,7 @@ public class CkEventColectionUtil {
      */
     public void pushFindLinkPoint() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("module_enter");
         eventCollection.setChannel("app_find_page");
@@ -696,7 +696,7 @@ public class CkEventColectionUtil {
      */
     public void pushFindListenPoint() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("module_enter");
         eventCollection.setChannel("app_find_page");
@@ -711,7 +711,7 @@ public class CkEventColectionUtil {
      */
     public void pushFindSVMPoint() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("module_enter");
         eventCollection.setChannel("app_find_page");
@@ -726,7 +726,7 @@ public class CkEventColectionUtil {
      */
     public void pushFindRecommendPoint() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("module_enter");
         eventCollection.setChannel("app_find_page");
@@ -741,7 +741,7 @@ public class CkEventColectionUtil {
      */
     public void pushFindImallPoint() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("module_enter");
         eventCollection.setChannel("app_find_page");
@@ -757,7 +757,7 @@ public class CkEventColectionUtil {
     public void pushMeCoins() {
         // Of the me_top_label_account events, only this one also sends a display label in param2.
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("me_top_label_account");
         eventCollection.setChannel("ME");
@@ -774,7 +774,7 @@ public class CkEventColectionUtil {
         // Me-page entries share the channel app_me_page. param1 is the module code and param2 its
         // display label.
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("module_enter");
         eventCollection.setChannel("app_me_page");
@@ -789,7 +789,7 @@ public class CkEventColectionUtil {
      */
     public void pushMeInfoPoint() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("module_enter");
         eventCollection.setChannel("app_me_page");
@@ -804,7 +804,7 @@ public class CkEventColectionUtil {
      */
     public void pushMeMyCoursePoint() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("module_enter");
         eventCollection.setChannel("app_me_page");
@@ -819,7 +819,7 @@ public class CkEventColectionUtil {
      */
     public void pushMePortfolioPoint() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("module_enter");
         eventCollection.setChannel("app_me_page");
@@ -834,7 +834,7 @@ public class CkEventColectionUtil {
      */
     public void pushMeMyCollectPoint() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("module_enter");
         eventCollection.setChannel("app_me_page");
@@ -849,7 +849,7 @@ public class CkEventColectionUtil {
      */
     public void pushMeOfflineDwPoint() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("module_enter");
         eventCollection.setChannel("app_me_page");
@@ -864,7 +864,7 @@ public class CkEventColectionUtil {
      */
     public void pushMeReplyPoint() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("module_enter");
         eventCollection.setChannel("app_me_page");
@@ -879,7 +879,7 @@ public class CkEventColectionUtil {
      */
     public void pushMeMyPurchasePoint() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("module_enter");
         eventCollection.setChannel("app_me_page");
@@ -894,7 +894,7 @@ public class CkEventColectionUtil {
      */
     public void pushMeNoviceTaskPoint() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("module_enter");
         eventCollection.setChannel("app_me_page");
@@ -909,7 +909,7 @@ public class CkEventColectionUtil {
      */
     public void pushMeSystemSettingPoint() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("module_enter");
         eventCollection.setChannel("app_me_page");
@@ -925,7 +925,7 @@ public class CkEventColectionUtil {
         // param1 and param2 come from the caller and pass through unchecked, under the channel
         // app_resource_page.
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("module_enter");
         eventCollection.setChannel("app_resource_page");
@@ -941,7 +941,7 @@ public class CkEventColectionUtil {
         // The resource "more" events share the channel app_resource_page_more. param1 is the
         // module code and param2 its display label.
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("module_enter");
         eventCollection.setChannel("app_resource_page_more");
@@ -955,7 +955,7 @@ public class CkEventColectionUtil {
      */
     public void pushResLiveMorePoint() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("module_enter");
         eventCollection.setChannel("app_resource_page_more");
@@ -969,7 +969,7 @@ public class CkEventColectionUtil {
      */
     public void pushResSubjectMorePoint() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("module_enter");
         eventCollection.setChannel("app_resource_page_more");
@@ -983,7 +983,7 @@ public class CkEventColectionUtil {
      */
     public void pushResKMMorePoint() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("module_enter");
         eventCollection.setChannel("app_resource_page_more");
@@ -1000,7 +1000,7 @@ public class CkEventColectionUtil {
         // Loading events leave param1 and param2 unset. The channel names the list that was tapped
         // and param3 names the detail page being opened.
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("loading");
         eventCollection.setChannel("app_resource_page_recommand");
@@ -1013,7 +1013,7 @@ public class CkEventColectionUtil {
      */
     public void ResNewCourseLoading() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("loading");
         eventCollection.setChannel("app_resource_page_course");
@@ -1026,7 +1026,7 @@ public class CkEventColectionUtil {
      */
     public void ResLiveLoading() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("loading");
         eventCollection.setChannel("app_resource_page_live");
@@ -1039,7 +1039,7 @@ public class CkEventColectionUtil {
      */
     public void ResNewKMSLoading() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("loading");
         eventCollection.setChannel("app_resource_page_kms");
@@ -1052,7 +1052,7 @@ public class CkEventColectionUtil {
      */
     public void ResNewSubjectLoading() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("loading");
         eventCollection.setChannel("app_resource_page_subject");
@@ -1068,7 +1068,7 @@ public class CkEventColectionUtil {
         // be called without an instance. Their layout is the same: channel for the list, param3
         // for the detail page.
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("loading");
         eventCollection.setChannel("app_task_page_exam");
@@ -1081,7 +1081,7 @@ public class CkEventColectionUtil {
      */
     public static void TaskMapLoading() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("loading");
         eventCollection.setChannel("app_task_page_map");
@@ -1094,7 +1094,7 @@ public class CkEventColectionUtil {
      */
     public static void TaskAssessLoading() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("loading");
         eventCollection.setChannel("app_task_page_assess");
@@ -1107,7 +1107,7 @@ public class CkEventColectionUtil {
      */
     public static void TaskSurveyLoading() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("loading");
         eventCollection.setChannel("app_task_page_research");
@@ -1120,7 +1120,7 @@ public class CkEventColectionUtil {
      */
     public static void TaskCourseLoading() {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("loading");
         eventCollection.setChannel("app_task_page_course");
@@ -1135,7 +1135,7 @@ public class CkEventColectionUtil {
         // Search layout: param1 is always ALL, param2 is the search text as given and paramInt is
         // the result count. Only the channel tells task search apart from resource search.
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("content_search");
         eventCollection.setChannel("app_task_page");
@@ -1150,7 +1150,7 @@ public class CkEventColectionUtil {
      */
     public static void ResSearchLoading(String content, long count) {
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("content_search");
         eventCollection.setChannel("app_resource_page");
@@ -1168,7 +1168,7 @@ public class CkEventColectionUtil {
         // and channel, which keeps the two apart. The count arrives as a String and goes into
         // param2, not the numeric paramInt.
         EventCollection eventCollection = setBaseInfo();
-        eventCollection.setUserId(MainApplication.getUserId_2());
+        eventCollection.setUserId(MainApplication.getCurrentUserId());
         eventCollection.setSessionId(MainApplication.getSessionId());
         eventCollection.setEventId("entrance_banner");
         eventCollection.setChannel("app_resource_page");

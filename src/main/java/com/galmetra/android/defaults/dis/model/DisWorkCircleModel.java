@@ -26,7 +26,7 @@ public class DisWorkCircleModel extends BaseMVPModel {
 
     public void listWorkmateCircle() {
         mSubscription = ServiceManager.getService(DiscoverService.class)
-                .listWorkmateCircle(MainApplication.getUserId_2())
+                .listWorkmateCircle(MainApplication.getCurrentUserId())
                 .compose(RxJavaUtil.<List<CirclePost>>applySchedulersAndHandleError())
                 .subscribe(new Observer<List<CirclePost>>() {
                     @Override

@@ -25,7 +25,7 @@ public class DiscoverMainModel extends BaseMVPModel {
         // A request still running is replaced by the new one.
         detachModel();
         mSubscription = ServiceManager.getService(DiscoverService.class)
-                .getUnReadCountAndLastFace(MainApplication.getUserId_2())
+                .getUnReadCountAndLastFace(MainApplication.getCurrentUserId())
                 .compose(RxJavaUtil.<WorkmateCircle>applySchedulersAndHandleError())
                 .subscribe(new Observer<WorkmateCircle>() {
                     @Override

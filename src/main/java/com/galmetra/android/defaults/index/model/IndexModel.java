@@ -87,12 +87,12 @@ public class IndexModel extends BaseMVPModel {
     }
 
     /**
-     * Looks up data for the current user from MainApplication.getUserId_2().
+     * Looks up data for the current user from MainApplication.getCurrentUserId().
      */
     public void getUnReadCountAndLastFace() {
         DiscoverService discoverService = ServiceManager.getService(DiscoverService.class);
 
-        Observable<ResponseModel<WorkmateCircle>> unReadCountAndLastFaceObservable = discoverService.getUnReadCountAndLastFace(MainApplication.getUserId_2());
+        Observable<ResponseModel<WorkmateCircle>> unReadCountAndLastFaceObservable = discoverService.getUnReadCountAndLastFace(MainApplication.getCurrentUserId());
         mUnReadCountAndLastFaceSubscription = unReadCountAndLastFaceObservable.compose(RxJavaUtil.<WorkmateCircle>applySchedulersAndHandleError())
                 .subscribe(new Observer<WorkmateCircle>(){
                     @Override

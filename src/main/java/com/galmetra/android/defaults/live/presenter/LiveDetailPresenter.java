@@ -100,7 +100,7 @@ public class LiveDetailPresenter extends BaseMVPPresenter<LiveDetailView, LiveDe
 
     public void pay(VHallActivityInfo live) {
         mSubscription[5] = mModel.startActivity(live.getRoomId(), MainApplication.getCorpCode(),
-                MainApplication.getUserId_2()).subscribe(new ViewObserver<Boolean>() {
+                MainApplication.getCurrentUserId()).subscribe(new ViewObserver<Boolean>() {
             @Override
             void show(Boolean paid) {
                 mView.showPayResult(paid);

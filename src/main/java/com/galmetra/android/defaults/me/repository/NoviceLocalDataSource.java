@@ -26,7 +26,7 @@ public class NoviceLocalDataSource {
     /** The stored task of that code, or null. */
     public static NoviceTask getTaskDetailByType(String taskType) {
         try (Cursor cursor = db().rawQuery("SELECT task_status, task_description, new_user FROM novice_task"
-                + " WHERE user_id = ? AND task_type = ?", new String[]{MainApplication.getUserId_2(), taskType})) {
+                + " WHERE user_id = ? AND task_type = ?", new String[]{MainApplication.getCurrentUserId(), taskType})) {
             if (!cursor.moveToFirst()) {
                 return null;
             }
@@ -39,7 +39,7 @@ public class NoviceLocalDataSource {
     /** Saves the task with its status, in place of the stored one. */
     public static void updateTaskStatus(NoviceTask noviceTask) {
         ContentValues values = new ContentValues();
-        values.put("user_id", MainApplication.getUserId_2());
+        values.put("user_id", MainApplication.getCurrentUserId());
         values.put("task_type", noviceTask.getCoinTaskName());
         values.put("task_status", Boolean.TRUE.equals(noviceTask.getAccountTaskStatus()) ? 1 : 0);
         values.put("task_description", noviceTask.getTaskDescription());

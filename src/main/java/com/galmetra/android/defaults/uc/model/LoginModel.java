@@ -149,7 +149,7 @@ public class LoginModel extends BaseMVPModel {
       @Override public Observable<CloudSetting> call(CloudSetting cloudSetting) {
         // A setting that has no id is tagged with the current user id before it is saved.
         if (cloudSetting != null && cloudSetting.getSettingId() == null) {
-          cloudSetting.setSettingId(MainApplication.getUserId_2());
+          cloudSetting.setSettingId(MainApplication.getCurrentUserId());
         }
         WelcomeLocalDataSource.saveCloudSetting(cloudSetting);
         return Observable.just(cloudSetting);
@@ -274,7 +274,7 @@ public class LoginModel extends BaseMVPModel {
     // running application.
     MobileAppRel appRel = new MobileAppRel();
     appRel.setAppId("zdp");
-    appRel.setUserId(MainApplication.getUserId_2());
+    appRel.setUserId(MainApplication.getCurrentUserId());
     appRel.setOsFlag("and");
     appRel.setDeviceId(DeviceInfoUtil.getDeviceId(MainApplication.getInstance()));
     appRel.setToken(MainApplication.device_token);
@@ -323,7 +323,7 @@ public class LoginModel extends BaseMVPModel {
     // The notice app codes are sent under the key "appCodes".
     Map<String, List<String>> appCodeMap = new HashMap<>();
     appCodeMap.put("appCodes", NcUtil.getNoticeAppCodes());
-    String accountId = MainApplication.getUserId_2();
+    String accountId = MainApplication.getCurrentUserId();
     String platform = "VHALL";
     UcService service = ServiceManager.getService(UcService.class);
     Observable<ResponseModel<AppBaseInfo>> observable = service.loadInfoAfterLogin(platform,accountId,appCodeMap);

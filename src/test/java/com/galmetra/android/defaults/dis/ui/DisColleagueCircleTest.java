@@ -80,7 +80,7 @@ public class DisColleagueCircleTest extends StubBackend {
 
     private int postsOnServer() {
         return ((List<?>) Await.result(ServiceManager.getService(DiscoverService.class)
-                .listWorkmateCircle(MainApplication.getUserId_2()).map(answer -> answer.getResult()))).size();
+                .listWorkmateCircle(MainApplication.getCurrentUserId()).map(answer -> answer.getResult()))).size();
     }
 
     @Test

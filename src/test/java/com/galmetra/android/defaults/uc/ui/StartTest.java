@@ -61,7 +61,7 @@ public class StartTest extends StubBackend {
                 .putExtra("sign", AESUtil.encode("zdp|lisi|" + timestamp));
         Robolectric.buildActivity(WelcomeActivity.class, sso).setup();
         assertEquals(AdActivity.class.getName(), nextStartedClass());
-        assertEquals("u1002", MainApplication.getUserId_2());
+        assertEquals("u1002", MainApplication.getCurrentUserId());
 
         sso.putExtra("sign", AESUtil.encode("zdp|zhangsan|" + timestamp));
         Robolectric.buildActivity(WelcomeActivity.class, sso).setup();
