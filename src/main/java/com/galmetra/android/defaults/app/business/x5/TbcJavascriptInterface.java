@@ -279,12 +279,12 @@ public class TbcJavascriptInterface {
     @JavascriptInterface
     public void cloudStudyExitH5Course() {
         Intent intent = new Intent();
-        double math1Score = TbcSharedpreferences.get("ELS_SHARE_INTERFACE_SCORE", 0.0F).floatValue();
-        double math1CoinAmount = TbcSharedpreferences.get("ELS_SHARE_INTERFACE_COIN_AMOUNT", 0.0F).floatValue();
-        double math1transAmount = TbcSharedpreferences.get("ELS_SHARE_INTERFACE_TRANS_AMOUNT", 0.0F).floatValue();
-        intent.putExtra("score", math1Score);
-        intent.putExtra("coinAmount", math1CoinAmount);
-        intent.putExtra("transAmount", math1transAmount);
+        double score = TbcSharedpreferences.get("ELS_SHARE_INTERFACE_SCORE", 0.0F).floatValue();
+        double coinAmount = TbcSharedpreferences.get("ELS_SHARE_INTERFACE_COIN_AMOUNT", 0.0F).floatValue();
+        double transAmount = TbcSharedpreferences.get("ELS_SHARE_INTERFACE_TRANS_AMOUNT", 0.0F).floatValue();
+        intent.putExtra("score", score);
+        intent.putExtra("coinAmount", coinAmount);
+        intent.putExtra("transAmount", transAmount);
         activity.setResult(ElsDetailNewActivity.H5ACTIVITY, intent);
         TbcSharedpreferences.remove("ELS_SHARE_INTERFACE_SCORE");
         TbcSharedpreferences.remove("ELS_SHARE_INTERFACE_COIN_AMOUNT");
