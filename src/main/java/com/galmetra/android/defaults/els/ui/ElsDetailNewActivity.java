@@ -633,11 +633,11 @@ public class ElsDetailNewActivity extends BaseMVPActivity<ElsDetailNewPresenter>
             }
         }
 
-        boolean errorCode = false;
+        boolean isDataError = false;
         if (result.getElsScoInfo() == null | result.getElsScoStudyRecord() == null) {
-            errorCode = true;
+            isDataError = true;
         }
-        if (errorCode) {
+        if (isDataError) {
             TbcDialog sureSubmitDialog = new TbcDialog.Builder()
                     .context(this)
                     .setContent(R.string.els_sco_play_data_error)
@@ -715,11 +715,11 @@ public class ElsDetailNewActivity extends BaseMVPActivity<ElsDetailNewPresenter>
             }
         }
 
-        boolean errorCode = false;
+        boolean isDataError = false;
         if (result.getElsScoInfo() == null | result.getElsScoStudyRecord() == null) {
-            errorCode = true;
+            isDataError = true;
         }
-        if (errorCode) {
+        if (isDataError) {
             TbcDialog sureSubmitDialog = new TbcDialog.Builder()
                     .context(this)
                     .setContent(R.string.els_sco_play_data_error)
@@ -1059,11 +1059,11 @@ public class ElsDetailNewActivity extends BaseMVPActivity<ElsDetailNewPresenter>
             }
         }
 
-        boolean errorCode = false;
+        boolean isDataError = false;
         if (studyRecord == null | scoInfo == null) {
-            errorCode = true;
+            isDataError = true;
         }
-        if (errorCode) {
+        if (isDataError) {
             showToast(ResourcesUtils.getString(R.string.els_sco_play_data_error));
         } else {
             if (mCourseInfo != null && mCurrentScoInfo != null) {
