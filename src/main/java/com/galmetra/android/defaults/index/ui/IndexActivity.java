@@ -114,10 +114,10 @@ public class IndexActivity extends BaseMVPActivity<IndexPresenter> implements In
         navigateType = intent.getStringExtra("messageType");
         navigateValue = intent.getStringExtra("messageValue");
         if (StringUtils.isEmpty(navigateType)) {
-            navigateType = TbcSharedpreferences.get("messageType", "");
+            TbcSharedpreferences.get("messageType", "");
         }
         if (StringUtils.isEmpty(navigateValue)) {
-            navigateValue = TbcSharedpreferences.get("messageValue", "");
+            TbcSharedpreferences.get("messageValue", "");
         }
         TbcSharedpreferences.save("messageValue", navigateValue);
         TbcSharedpreferences.save("messageType", navigateType);

@@ -153,7 +153,7 @@ public class IndexActivityTest extends StubBackend {
         assertTrue(nextStarted().getStringExtra("url").contains("targetId=m42"));
 
         open(new Intent());
-        assertTrue(nextStarted().getStringExtra("url").contains("targetId=m42"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
